@@ -1,0 +1,4 @@
+package pl.cymevex.core.bus;
+
+public class OttoEventBus {
+}

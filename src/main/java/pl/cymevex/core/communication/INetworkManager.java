@@ -1,0 +1,7 @@
+package pl.cymevex.core.communication;
+
+import java.net.InetAddress;
+
+public interface INetworkManager {
+    InetAddress getBroadcastAddress();
+}

@@ -1,0 +1,5 @@
+package pl.cymevex.core.communication;
+
+public interface IOnRemoteConnectionEstablishedCallback {
+    public void onConnectionEstablished();
+}

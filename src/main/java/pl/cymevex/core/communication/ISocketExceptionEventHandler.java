@@ -1,0 +1,7 @@
+package pl.cymevex.core.communication;
+
+import java.io.IOException;
+
+public interface ISocketExceptionEventHandler {
+    public void exceptionOccured(IOException exception);
+}

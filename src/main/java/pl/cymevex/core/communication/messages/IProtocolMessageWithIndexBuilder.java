@@ -1,0 +1,6 @@
+package pl.cymevex.core.communication.messages;
+
+public interface IProtocolMessageWithIndexBuilder<T> extends IProtocolMessageBuilder<T> {
+	
+	public T withIndex(int index);
+}

@@ -1,0 +1,30 @@
+package pl.cymevex.core.communication.messages.streaming;
+
+public class SMRecognitionResultBuilder extends SMRecognitionResultBuilderBase<SMRecognitionResultBuilder> {
+	public static SMRecognitionResultBuilder instance() {
+		return new SMRecognitionResultBuilder();
+	}
+
+	public SMRecognitionResultBuilder() {
+		super(new SMRecognitionResult());
+	}
+
+	/**
+	 * Returns the same instance on every call, so later with* calls change messages already built.
+	 */
+	public SMRecognitionResult build() {
+		SMRecognitionResult buildedObject = getInstance();
+		return buildedObject;
+	}
+
+
+	/**
+	 * The payload length is set by hand here, not computed from the text.
+	 */
+	public static SMRecognitionResultBuilder completeSample(){
+		return SMRecognitionResultBuilder.instance()
+		                 .withResult("Testowy rozpoznany tekst")
+		                 .withPayloadLength(23)
+		                 .withProtocolVersion(StreamMessageProtocolUtils.supportedVersion());
+	}
+}

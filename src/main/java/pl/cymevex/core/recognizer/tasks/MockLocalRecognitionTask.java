@@ -1,0 +1,58 @@
+package pl.cymevex.core.recognizer.tasks;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import pl.cymevex.core.bus.IEventBus;
+import pl.cymevex.core.communication.messages.GenericMessage;
+import pl.cymevex.core.communication.messages.recognition.RMRecognizedText;
+
+/**
+ * Answers every file path with the fixed text "samochód" without a native interface. No file is
+ * read or deleted, and no index is set on the messages.
+ */
+public class MockLocalRecognitionTask extends LocalRecognitionTask {
+
+	/**
+	 * @param filesForRecognitionQueue
+	 * @param receivedMessagesQueue
+	 * @param eventBus
+	 */
+	public MockLocalRecognitionTask(LinkedBlockingQueue<String> filesForRecognitionQueue, LinkedBlockingQueue<GenericMessage> receivedMessagesQueue,
+									IEventBus eventBus) {
+		super(filesForRecognitionQueue, receivedMessagesQueue, eventBus, null);		
+	}
+
+	/* (non-Javadoc)
+	 * @see pl.cymevex.core.recognizer.tasks.LocalRecognitionTask#run()
+	 */
+	@Override
+	public void run() {
+        try {
+        	while (true) { // while for endless recognition
+	        	String fileForRecognitionPath = filesForRecognitionQueue.take(); // here receiving file name
+	        	logger.info("File for recognition: " + fileForRecognitionPath);
+	        	// Here an empty path ends the loop. The parent's marker string would be answered
+	        	// like any other file.
+	        	if (fileForRecognitionPath == null || fileForRecognitionPath.isEmpty()) {
+	        		break;
+	        	}
+	        	RMRecognizedText message = new RMRecognizedText("samochód");
+	        	receivedMessagesQueue.put(message.serializeToGenericMessage());    
+			}
+        	// on the end: serialize 
+        	RMRecognizedText message = new RMRecognizedText("");
+        	receivedMessagesQueue.put(message.serializeToGenericMessage());    
+        	logger.info("Empty marker file found. Finishing ...");		      		
+		} 
+        catch (InterruptedException e) {
+			logger.info(getClass().getSimpleName() + " interrupted while waiting for incoming file to appear");
+		}
+		
+	}
+	
+	/** logger */
+	private static final Logger logger = LoggerFactory.getLogger(MockLocalRecognitionTask.class);
+}

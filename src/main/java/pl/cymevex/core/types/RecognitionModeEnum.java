@@ -1,0 +1,10 @@
+package pl.cymevex.core.types;
+
+/**
+ * Where processing runs; LocalVerifier always reports LOCAL.
+ */
+public enum RecognitionModeEnum {
+
+    REMOTE, LOCAL;
+
+}
