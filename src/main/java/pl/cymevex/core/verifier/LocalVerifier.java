@@ -41,7 +41,6 @@ public class LocalVerifier extends AbstractBlockAudioProcessor {
         this.recordsDirPath = recordsDirPath;
     }
 
-    @Override
     public synchronized void breakRecognition() {
         // Tasks are cancelled first, then the processor stops. The method is synchronized, so
         // concurrent calls cannot interleave these steps.
@@ -49,7 +48,6 @@ public class LocalVerifier extends AbstractBlockAudioProcessor {
         stop();
     }
 
-    @Override
     public RecognitionModeEnum getRecognitionMode() {
         return RecognitionModeEnum.LOCAL;
     }
@@ -76,7 +74,6 @@ public class LocalVerifier extends AbstractBlockAudioProcessor {
         }
     }
 
-    @Override
     public void start() {
         doBaseValidationAndInitialization();
         // The flag must be set before posting, because the handler reads it.
@@ -84,7 +81,6 @@ public class LocalVerifier extends AbstractBlockAudioProcessor {
         eventBus.post(new RecognitionEngineInitializedEvent(EngineInitializationResult.NOT_NEEDED));
     }
 
-    @Override
     public void startWithNoiseEstimation(NoiseLevelEstimationParameters noiseEstimationParams) {
         doBaseValidationAndInitialization();
         isNoiseEstimationEnabled = true;

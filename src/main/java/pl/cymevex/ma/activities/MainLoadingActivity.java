@@ -89,9 +89,9 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				// Must name the same file that openOrCreateDatabase creates below
 				// ("MedAssistant.db" in this package's databases directory). Otherwise the
 				// existence check never matches.
-				String s = "data/data/pl.cymevex.ma/databases/MedAssistant.db";
-	            File f = new File(s);
 	            Context con = MedAssistantApplication.getContext();
+				String s = con.getDatabasePath("MedAssistant.db").getPath();
+	            File f = new File(s);
 	            
 	            // First run only: an empty database is created, which also creates its directory,
 	            // and is then overwritten by the copy from assets. An IOException is only printed,

@@ -91,7 +91,7 @@ public class LocalVerificationTask implements Runnable {
 				verificationResult.setSecondTypeProbablility(result[5]);
 				verificationResult.setResultType(VerificationResultType.OK);
 				// Fixed at 14 whatever the file's real length.
-				verificationResult.setSampleLengthInSeconds(14);
+				verificationResult.setSampleLengthInSeconds(14.0);
 				receivedMessagesQueue.put(verificationResult.serializeToGenericMessage());
             }
             // An empty message follows the last result and marks the end of this session's
