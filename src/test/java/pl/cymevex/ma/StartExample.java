@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Toast;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.cymevex.ma.activities.MainLoadingActivity;
@@ -21,13 +25,14 @@ import pl.cymevex.ma.activities.MainLoadingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
-    private String lastDialog = "";
-    private String lastToast;
+    private int dialogsShown;
+    private int toastsShown;
 
     @Test
     public void start() {
         Activity current = Robolectric.buildActivity(MainLoadingActivity.class).setup().get();
         print("Screen " + current.getClass().getSimpleName(), AppHost.texts(current.getWindow().getDecorView()));
+        report();
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,17 +52,12 @@ public class StartExample {
     }
 
     private void report() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            String text = AppHost.texts(dialog.getWindow().getDecorView());
-            if (!text.equals(lastDialog))
-                print("Progress", text);
-            lastDialog = text;
-        }
-        String toast = AppHost.latestToast();
-        if (toast != null && !toast.equals(lastToast))
-            print("Toast", toast);
-        lastToast = toast;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++)
+            print("Progress", AppHost.texts(dialogs.get(dialogsShown).getWindow().getDecorView()));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++)
+            print("Toast", AppHost.texts(toasts.get(toastsShown).getView()));
     }
 
     private static void print(String what, String text) {
