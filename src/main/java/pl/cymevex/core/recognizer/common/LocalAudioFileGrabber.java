@@ -55,11 +55,14 @@ public class LocalAudioFileGrabber {
                 alreadyProcessedBytes += pcmBytesRead;
                 final byte[] currentBuffer = new byte[pcmBytesRead];
                 System.arraycopy(pcmBuffer, 0, currentBuffer, 0, pcmBytesRead);
-                // The first chunk is always marked first-in-phrase, even when it is also the end
-                // of the file.
+                // The first chunk is always marked first-in-phrase. When it is also the end of the
+                // file, an empty last-in-phrase buffer closes the phrase.
                 if (isFirstInPhrase) {
                     segmentedAudioStreamConsumer.onNextBuffer(BufferWithType.firstInPhrase(currentBuffer, -1));
                     isFirstInPhrase = false;
+                    if (pcmBytesRead != BUFFER_SIZE || alreadyProcessedBytes >= totalFileLength) {
+                        segmentedAudioStreamConsumer.onNextBuffer(BufferWithType.lastInPhrase(null, -1));
+                    }
                 } else if (pcmBytesRead != BUFFER_SIZE || alreadyProcessedBytes >= totalFileLength) {
                     segmentedAudioStreamConsumer.onNextBuffer(BufferWithType.lastInPhrase(currentBuffer, -1));
                 } else {

@@ -34,17 +34,15 @@ public class MockLocalRecognitionTask extends LocalRecognitionTask {
         	while (true) { // while for endless recognition
 	        	String fileForRecognitionPath = filesForRecognitionQueue.take(); // here receiving file name
 	        	logger.info("File for recognition: " + fileForRecognitionPath);
-	        	// Here an empty path ends the loop. The parent's marker string would be answered
-	        	// like any other file.
-	        	if (fileForRecognitionPath == null || fileForRecognitionPath.isEmpty()) {
+	        	// The producer's end marker ends the loop, as in the parent task.
+	        	if (fileForRecognitionPath == null || "@@<<END_OF_RECOGNITION>>@@".equals(fileForRecognitionPath)) {
 	        		break;
 	        	}
 	        	RMRecognizedText message = new RMRecognizedText("samochód");
 	        	receivedMessagesQueue.put(message.serializeToGenericMessage());    
 			}
-        	// on the end: serialize 
-        	RMRecognizedText message = new RMRecognizedText("");
-        	receivedMessagesQueue.put(message.serializeToGenericMessage());    
+        	// on the end: an empty GenericMessage marks the end of recognition on the queue
+        	receivedMessagesQueue.put(new GenericMessage(null, null));
         	logger.info("Empty marker file found. Finishing ...");		      		
 		} 
         catch (InterruptedException e) {
