@@ -64,7 +64,7 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
 
     /**
      * Keeps the actual tasks from starting twice if more than one init-phrase acceptance arrives.
-     * cancelAllTasks resets it.
+     * cancelAllTasks and the end of a session reset it.
      */
     protected boolean areActualTasksAlreadyStarted = false;
 
@@ -291,6 +291,7 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
     @Override
     @Subscribe
     public void onRecognitionFinished(RecognitionFinishedEvent event) {
+        areActualTasksAlreadyStarted = false;
         super.onRecognitionFinished(event);
 
         // The segmenter is stopped only after the base handling has run.

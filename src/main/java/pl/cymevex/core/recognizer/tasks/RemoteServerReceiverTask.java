@@ -59,8 +59,10 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 	
 	@Override
 	public void transmissionClosed(GenericMessage lastProcessedMessage) {
-		// An empty message with null fields marks the end of transmission for the consumer loop.
-		putEmptyGenericMessageToQueue();
+		// An empty message with null fields marks the end of transmission for the consumer loop,
+		// unless closing after the last phrase has already queued it.
+		if (!isConnectionSuccessfullyClosed)
+			putEmptyGenericMessageToQueue();
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public class SMStreamTranscriptionInitialization extends SMStreamInitialization 
 			+ 4 + applicationAsBytes.length
 			+ 4 + recordSourceAsBytes.length
 			+ 4 + externalMetadataAsBytes.length
-			+ transcriptionTaskIdAsBytes.length;
+			+ 4 + transcriptionTaskIdAsBytes.length;
 		byte[] result = new byte[totalLength];
 		
 		int pos = 0;

@@ -17,7 +17,9 @@ public class WebSocketStreamingProtocol extends AudioProcessingProtocol {
                 new SMRecognitionResultParser(),
                 new SMRecognitionCancelParser(),
                 new SMRecognitionErrorParser(),
-                new SMRecognitionStateChangedParser()
+                new SMRecognitionStateChangedParser(),
+                new SMStreamTranscriptionInitializationParser(),
+                new SMStreamTransientInitializationParser()
         }));
     }
 }
