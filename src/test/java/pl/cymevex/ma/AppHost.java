@@ -4,15 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import pl.cymevex.ma.activities.MainActivity;
@@ -55,6 +62,59 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the view with the given id and starts the activity that the tap asks for. */
+    public static <T extends Activity> T open(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return startNext(from);
+    }
+
+    /** The row that an expanded list shows for a child; the list must be laid out (idle looper). */
+    public static View childRow(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a child of an expandable list as the user does. */
+    public static void tapChild(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(childRow(list, group, child), flat, 0);
+    }
+
+    /** Types into a search box and returns its suggestions once the box has filtered them. */
+    public static List<String> type(AutoCompleteTextView box, String text) {
+        ListAdapter adapter = box.getAdapter();
+        boolean[] filtered = {false};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                filtered[0] = true;
+            }
+        };
+        adapter.registerDataSetObserver(observer);
+        box.requestFocus();
+        box.setText(text);
+        runUntil(() -> filtered[0]);
+        adapter.unregisterDataSetObserver(observer);
+        List<String> suggestions = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++)
+            suggestions.add((String) adapter.getItem(i));
+        return suggestions;
+    }
+
+    /**
+     * Taps a suggestion in the box's drop-down and starts the activity that this asks for. The box
+     * opens its drop-down by itself only in a focused window, which the host does not give.
+     */
+    public static <T extends Activity> T pick(Activity from, AutoCompleteTextView box, String suggestion) {
+        box.showDropDown();
+        runUntil(box::isPopupShowing);
+        int position = 0;
+        while (!suggestion.equals(box.getAdapter().getItem(position)))
+            position++;
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
+        return startNext(from);
     }
 
     /** Launches the app as its launcher does and returns the main menu once the loading ends. */

@@ -10,11 +10,11 @@ public class Price
 	
 	public Price(double price)
 	{
-		// Snapping first keeps 4.999 from splitting into 4 and round(99.9) = 100. It becomes 5 and
-		// 00 instead.
-		price = Mathematics.roundIfPossible(price);
-		decimalPart = (int)Math.floor(price);
-		fractionalPart = (int)Math.round((price - decimalPart) * 100);
+		// Rounding to whole grosze before the split keeps 4.995 from splitting into 4 and
+		// round(99.5) = 100. It becomes 5 and 00 instead.
+		long grosze = Math.round(price * 100);
+		decimalPart = (int)(grosze / 100);
+		fractionalPart = (int)(grosze % 100);
 	}
 	
 	public int getDecimalPart()

@@ -158,8 +158,8 @@ public class MedicineInPrescriptionListAdapter extends BaseExpandableListAdapter
 				}
 			});
 		} else {
-			// Only valid medicines get an add button. Invalid ones show no image and are drawn in
-			// red below.
+			// Only valid medicines get an add button. Invalid ones show no image, drop the listener
+			// and tag a recycled row may carry, and are drawn in red below.
 			if (medicineChildDto.isValid()) {
 				btnAddRemoveMedicine.setImageResource(R.drawable.ic_prescrption_add);
 				// The new position reuses this row's amount. After saving, refresh rebuilds the
@@ -175,8 +175,11 @@ public class MedicineInPrescriptionListAdapter extends BaseExpandableListAdapter
 						activity.refresh();
 					}
 				});
-			} else
+			} else {
 				btnAddRemoveMedicine.setImageDrawable(null);
+				btnAddRemoveMedicine.setOnClickListener(null);
+				btnAddRemoveMedicine.setTag(null);
+			}
 		}
 
 		// The row price is the price to pay times the amount, e.g. 12.50 × 2 = 25.00.
