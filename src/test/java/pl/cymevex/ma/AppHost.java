@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,9 +120,11 @@ public final class AppHost {
 
     /** Launches the app as its launcher does and returns the main menu once the loading ends. */
     public static MainActivity start() {
-        final MainLoadingActivity loading = Robolectric.buildActivity(MainLoadingActivity.class).setup().get();
-        runUntil(() -> shadowOf(loading).peekNextStartedActivity() != null);
-        return startNext(loading);
+        ActivityController<MainLoadingActivity> loading = Robolectric.buildActivity(MainLoadingActivity.class).setup();
+        runUntil(() -> shadowOf(loading.get()).peekNextStartedActivity() != null);
+        // The main menu comes on top, so the loading screen is paused and stopped as on a device.
+        loading.pause().stop();
+        return startNext(loading.get());
     }
 
     /** The texts of the TextViews (buttons included) under the view, one a line. */

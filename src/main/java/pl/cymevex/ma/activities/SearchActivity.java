@@ -381,7 +381,7 @@ public class SearchActivity extends BaseEventBusAwareActivity {
 
 					new MagicToast(SearchActivity.this, "Dekoder: " + recognizedText).showForDebugging();
 
-					if (recognizedText.equals("") || recognizedText.equals("???")) {
+					if (recognizedText.equals("") || recognizedText.trim().equals("???")) {
 
 						new MagicToast(SearchActivity.this, "Nie rozpoznano słowa").show();
 
