@@ -1,18 +1,9 @@
 package pl.cymevex.core.audio;
 
 /**
- * Plain Java audio settings (no Android dependencies), e.g. for Java Sound capture. Defaults are
- * 44.1 kHz, mono, 16-bit PCM with a 4096-byte buffer.
+ * Plain Java audio settings (no Android dependencies), e.g. for Java Sound capture.
  */
 public class StandardAudioSettings extends AbstractAudioSettings {
-
-    public static final int DEFAULT_SAMPLERATE = 44100;
-
-    public static final int DEFAULT_BYTES_PER_SAMPLE = 2;
-
-    public static final int DEFAULT_CHANNELS_COUNT = 1;
-
-    public static final int DEFAULT_BUFFER_SIZE = 4096;
 
     private final int sampleRate;
 
@@ -21,10 +12,6 @@ public class StandardAudioSettings extends AbstractAudioSettings {
     private final int channelsCount;
 
     private final int bufferSize;
-
-    public StandardAudioSettings() {
-        this(DEFAULT_SAMPLERATE, DEFAULT_BYTES_PER_SAMPLE, DEFAULT_CHANNELS_COUNT, DEFAULT_BUFFER_SIZE);
-    }
 
     public StandardAudioSettings(int sampleRate, int bytesPerSample, int channelsCount, int bufferSize) {
         this.sampleRate = sampleRate;
