@@ -23,8 +23,4 @@ public abstract class AbstractBo implements Serializable {
     public Integer getId() {
         return id;
     }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
 }

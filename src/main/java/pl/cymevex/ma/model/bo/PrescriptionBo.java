@@ -6,11 +6,6 @@ public class PrescriptionBo extends AbstractBo {
 
     private static final long serialVersionUID = 2873641051938172374L;
 
-    public static final String TABLE_NAME = "Prescription";
-
-    public static final String COL_NAME = "Name";
-    public static final String COL_CREATION_DATE = "CreationDate";
-
     private String name;
 
     private Date creationDate;
