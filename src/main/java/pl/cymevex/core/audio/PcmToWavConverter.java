@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 import pl.cymevex.commons.misc.BytesConverter;
 import pl.cymevex.commons.misc.IBinaryDataConverter;
 
@@ -21,8 +23,6 @@ public class PcmToWavConverter implements IBinaryDataConverter {
     private static final short PCM_FORMAT = 1;
 
     private static final int FMT_CHUNK_SIZE = 16;
-
-    private static final int COPY_BUFFER_SIZE = 8192;
 
     private final IAudioSettings audioSettings;
 
@@ -50,21 +50,10 @@ public class PcmToWavConverter implements IBinaryDataConverter {
         byte[] header = new byte[WAV_HEADER_LENGTH];
         writeHeaderInPlace(header, pcmDataLength);
 
-        InputStream pcmInputStream = new FileInputStream(pcmFilePath);
-        try {
-            OutputStream wavOutputStream = new FileOutputStream(wavFilePath);
-            try {
-                wavOutputStream.write(header);
-                byte[] buffer = new byte[COPY_BUFFER_SIZE];
-                int bytesRead;
-                while ((bytesRead = pcmInputStream.read(buffer)) != -1) {
-                    wavOutputStream.write(buffer, 0, bytesRead);
-                }
-            } finally {
-                wavOutputStream.close();
-            }
-        } finally {
-            pcmInputStream.close();
+        try (InputStream pcmInputStream = new FileInputStream(pcmFilePath);
+             OutputStream wavOutputStream = new FileOutputStream(wavFilePath)) {
+            wavOutputStream.write(header);
+            IOUtils.copy(pcmInputStream, wavOutputStream);
         }
     }
 

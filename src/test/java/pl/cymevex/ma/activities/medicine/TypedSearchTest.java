@@ -93,10 +93,7 @@ public class TypedSearchTest {
 
     @Test
     public void detailsShowTheSevenRowsAndTheCheaperAlternativesAndAnAlternativeOpensItsOwnDetails() {
-        type("Ibup");
-        MedicineListActivity list = pick("Ibuprom");
-        AppHost.tapChild(list.findViewById(R.id.lvMedicines), 0, 0);
-        MedicineDetailsActivity details = AppHost.startNext(list);
+        MedicineDetailsActivity details = openDetails("Ibup", "Ibuprom");
 
         ExpandableListView groups = details.findViewById(R.id.lvAlternativeMedicines);
         groups.expandGroup(1);
@@ -127,14 +124,19 @@ public class TypedSearchTest {
 
     @Test
     public void detailsOfAMedicineWithoutAlternativesHaveNoAlternativesGroup() {
-        type("Par");
-        MedicineListActivity list = pick("Paracetamol Polfa");
-        AppHost.tapChild(list.findViewById(R.id.lvMedicines), 0, 0);
-        MedicineDetailsActivity details = AppHost.startNext(list);
+        MedicineDetailsActivity details = openDetails("Par", "Paracetamol Polfa");
 
         ExpandableListView groups = details.findViewById(R.id.lvAlternativeMedicines);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertTrue(AppHost.texts(groups).contains("Grupa limitowa\n1.2\n"));
+    }
+
+    /** Types the text, picks the brand and taps its first package. */
+    private MedicineDetailsActivity openDetails(String typed, String brand) {
+        type(typed);
+        MedicineListActivity list = pick(brand);
+        AppHost.tapChild(list.findViewById(R.id.lvMedicines), 0, 0);
+        return AppHost.startNext(list);
     }
 
     private List<String> type(String text) {
