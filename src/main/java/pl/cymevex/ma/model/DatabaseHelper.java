@@ -60,7 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(newDB.exists()) {
             try {
                 new DbUpdater(MedAssistantApplication.getContext().getAssets()).copyDb(MedAssistantApplication.TEMPORARY_DATABASE_PATH,
-                        "data/data/pl.cymevex.ma/databases/MedAssistant.db");
+                        db.getPath());
                 MedAssistantApplication.getContext().deleteDatabase(MedAssistantApplication.PREDEFINED_DATABASE_NAME_IN_ASSETS);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -159,7 +159,7 @@ public class DbUpdater {
     }
 
     /**
-     * Prescriptions receive fresh ids in newDb. Positions are copied with their PrescriptionID and
+     * Prescriptions keep their ids in newDb. Positions are copied with their PrescriptionID and
      * MedicineID unchanged, and MedicineID is re-pointed later by copyMedicines. CreationDate is
      * stored as epoch milliseconds.
      */
@@ -170,9 +170,9 @@ public class DbUpdater {
         medicines =  new PrescriptionPositionDao().findAllPrescriptionPositions(oldDb);
 
         for (PrescriptionBo prescription : prescriptions) {
-            String insertPrescription = "INSERT INTO Prescription (Name, CreationDate) VALUES " +
-                    "(?, " + prescription.getCreationDate().getTime() + ")";
-            newDb.execSQL(insertPrescription, new Object[]{prescription.getName()});
+            String insertPrescription = "INSERT INTO Prescription (Id, Name, CreationDate) VALUES " +
+                    "(?, ?, " + prescription.getCreationDate().getTime() + ")";
+            newDb.execSQL(insertPrescription, new Object[]{prescription.getId(), prescription.getName()});
         }
 
         for (PrescriptionPositionBo medicine : medicines) {
@@ -210,7 +210,9 @@ public class DbUpdater {
                         medicine.getVersionId() +  ")";
                 newDb.execSQL(insertMedicine);
         }
-        // re-point references from the old ids to the ids the matching records have in the new database
+        // re-point references from the old ids to the ids the matching records have in the new database;
+        // the new ids are written negated, so that a row already moved is not moved again, and
+        // turned back after the loop
         ArrayList<MedicineBo> newMedicnes = getOldMedicnes(newDb, newVersion);
         for (MedicineBo newMedicine : newMedicnes) {
             MedicineBo oldMedicine = null;
@@ -226,13 +228,13 @@ public class DbUpdater {
             Log.i("MyDebug", "id:" + oldMedicine.getId() + ":" + newMedicine.getId());
 
             String updateMedicineForDisease = "UPDATE MedicineForDisease SET MedicineId = " +
-                    newMedicine.getId() + " WHERE MedicineId = " + oldMedicine.getId();
+                    -newMedicine.getId() + " WHERE MedicineId = " + oldMedicine.getId();
 
             String updateMedicineActiveSubstance = "UPDATE MedicineActiveSubstance SET MedicineId = " +
-                    newMedicine.getId() + " WHERE MedicineId = " + oldMedicine.getId();
+                    -newMedicine.getId() + " WHERE MedicineId = " + oldMedicine.getId();
 
             String updatePrescriptions = "UPDATE PrescriptionPosition SET MedicineID = " +
-                    newMedicine.getId() + " WHERE MedicineID = " + oldMedicine.getId();
+                    -newMedicine.getId() + " WHERE MedicineID = " + oldMedicine.getId();
 
             // The substance and disease link tables are still in oldDb and are copied from there
             // later, so they are rewritten in oldDb. PrescriptionPosition was already copied, so
@@ -242,6 +244,9 @@ public class DbUpdater {
             oldDb.execSQL(updateMedicineForDisease);
             newDb.execSQL(updatePrescriptions);
         }
+        oldDb.execSQL("UPDATE MedicineActiveSubstance SET MedicineId = -MedicineId WHERE MedicineId < 0");
+        oldDb.execSQL("UPDATE MedicineForDisease SET MedicineId = -MedicineId WHERE MedicineId < 0");
+        newDb.execSQL("UPDATE PrescriptionPosition SET MedicineID = -MedicineID WHERE MedicineID < 0");
     }
 
     /**
@@ -299,9 +304,10 @@ public class DbUpdater {
             }
 
             String updateMedicineActiveSubstance = "UPDATE MedicineActiveSubstance SET ActiveSubstanceId = " +
-                    newActivesubstance.getId() + " WHERE ActiveSubstanceId = " + oldActiveSubstance.getId();
+                    -newActivesubstance.getId() + " WHERE ActiveSubstanceId = " + oldActiveSubstance.getId();
             oldDb.execSQL(updateMedicineActiveSubstance);
         }
+        oldDb.execSQL("UPDATE MedicineActiveSubstance SET ActiveSubstanceId = -ActiveSubstanceId WHERE ActiveSubstanceId < 0");
 
 
         // Read only after both re-pointing passes, so MedicineId and ActiveSubstanceId already
@@ -372,9 +378,10 @@ public class DbUpdater {
             }
 
             String updateMedicineForDisease = "UPDATE MedicineForDisease SET DiseaseId = " +
-                    newDisease.getId() + " WHERE DiseaseId = " + oldDisease.getId();
+                    -newDisease.getId() + " WHERE DiseaseId = " + oldDisease.getId();
             oldDb.execSQL(updateMedicineForDisease);
         }
+        oldDb.execSQL("UPDATE MedicineForDisease SET DiseaseId = -DiseaseId WHERE DiseaseId < 0");
 
         // Read after medicines and diseases were re-pointed in oldDb, so both ids match newDb.
         ArrayList<MedicineForDiseaseBo> medicineForDiseases =

@@ -32,7 +32,7 @@ public class MedAssistantApplication extends Application
 		PREDEFINED_DATABASE_NAME_IN_ASSETS = DbUpdater.getPredefinedDatabaseNameInAssets(context.getAssets());
 		// Built from the asset name read on the line before, so these two assignments must stay in
 		// this order.
-		TEMPORARY_DATABASE_PATH = DATABASE_FOLDER_PATH + PREDEFINED_DATABASE_NAME_IN_ASSETS;
+		TEMPORARY_DATABASE_PATH = context.getDatabasePath(PREDEFINED_DATABASE_NAME_IN_ASSETS).getPath();
 	}
 	
 	public static Context getContext()
