@@ -13,8 +13,11 @@ import java.util.List;
 
 import org.junit.Test;
 
+import pl.cymevex.core.bus.GuavaEventBus;
+import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.messages.AbstractProtocolMessage;
 import pl.cymevex.core.communication.messages.GenericMessage;
+import pl.cymevex.core.communication.messages.handlers.ReceivedRecognitionMessageHandler;
 import pl.cymevex.core.communication.messages.recognition.RMFirstBufferInPhraseBuilder;
 import pl.cymevex.core.communication.messages.recognition.RMFirstBufferInPhraseParser;
 import pl.cymevex.core.communication.messages.recognition.RMLastBufferInPhraseBuilder;
@@ -44,8 +47,13 @@ import pl.cymevex.core.communication.messages.verification.training.VTMMiddleBuf
 import pl.cymevex.core.communication.messages.verification.training.VTMOperationResultBuilder;
 import pl.cymevex.core.communication.messages.verification.training.VTMOperationResultParser;
 import pl.cymevex.core.communication.protocol.AudioProcessingProtocol;
+import pl.cymevex.core.recognizer.TestAudio;
+import pl.cymevex.core.recognizer.events.IncompatibleTransmissionProtocolVersionEvent;
 
-/** The RM / VM / VTM codec: builders serialize, the deframer cuts the stream, parsers read back. */
+/**
+ * The RM / VM / VTM codec: builders serialize, the deframer cuts the stream, parsers read back, and
+ * a reply in another protocol version is reported.
+ */
 public class IncomingStreamDataProcessorTest {
 
     private static final List<AbstractProtocolMessage> MESSAGES = List.of(
@@ -166,5 +174,21 @@ public class IncomingStreamDataProcessorTest {
         Collector broken = deframe(new ByteArrayInputStream(new byte[] {0, 1, 2}));
         assertNotNull(broken.error);
         assertEquals(0, broken.closings);
+    }
+
+    @Test
+    public void aReplyInAnotherProtocolVersionIsReportedInsteadOfHandled() {
+        byte[] status = RMPhraseStatusBuilder.completeSample().build().serialize();
+        status[2] = 2; // the protocol version
+        TestAudio.Events events = new TestAudio.Events();
+        IEventBus bus = new GuavaEventBus();
+        bus.register(events);
+
+        new ReceivedRecognitionMessageHandler(bus).handleGenericMessage(deframe(new ByteArrayInputStream(status)).messages.get(0));
+
+        assertEquals(1, events.all.size());
+        IncompatibleTransmissionProtocolVersionEvent event = (IncompatibleTransmissionProtocolVersionEvent) events.all.get(0);
+        assertEquals(1, event.getProtocolVersionExpectedByClient());
+        assertEquals(2, event.getProtocolVersionSentByServer());
     }
 }
