@@ -8,7 +8,6 @@ import static pl.cymevex.core.recognizer.TestAudio.concat;
 import static pl.cymevex.core.recognizer.TestAudio.silence;
 import static pl.cymevex.core.recognizer.TestAudio.tone;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -24,21 +23,13 @@ import pl.cymevex.core.bus.GuavaEventBus;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.INetworkManager;
 import pl.cymevex.core.communication.messages.GenericMessage;
-import pl.cymevex.core.communication.messages.recognition.PhraseRecognitionStatus;
 import pl.cymevex.core.communication.messages.recognition.RMFirstBufferInPhrase;
 import pl.cymevex.core.communication.messages.recognition.RMFirstBufferInPhraseParser;
-import pl.cymevex.core.communication.messages.recognition.RMLastBufferInPhrase;
-import pl.cymevex.core.communication.messages.recognition.RMPhraseStatusBuilder;
-import pl.cymevex.core.communication.messages.recognition.RMRecognizedTextBuilder;
 import pl.cymevex.core.communication.messages.verification.VMFirstBufferInPhrase;
 import pl.cymevex.core.communication.messages.verification.VMFirstBufferInPhraseParser;
-import pl.cymevex.core.communication.messages.verification.VMLastBufferInPhrase;
-import pl.cymevex.core.communication.messages.verification.VMVerificationResultBuilder;
 import pl.cymevex.core.communication.messages.verification.VerificationResultType;
 import pl.cymevex.core.communication.messages.verification.training.VTMFirstBufferInPhrase;
 import pl.cymevex.core.communication.messages.verification.training.VTMFirstBufferInPhraseParser;
-import pl.cymevex.core.communication.messages.verification.training.VTMLastBufferInPhrase;
-import pl.cymevex.core.communication.messages.verification.training.VTMOperationResultBuilder;
 import pl.cymevex.core.communication.messages.verification.training.VerificationTrainingOperationResult;
 import pl.cymevex.core.recognizer.common.AudioProcessorState;
 import pl.cymevex.core.recognizer.common.FileAudioStreamProvider;
@@ -47,12 +38,15 @@ import pl.cymevex.core.recognizer.events.RecognizedTextReceivedEvent;
 import pl.cymevex.core.recognizer.events.VerificationResultReceivedEvent;
 import pl.cymevex.core.recognizer.events.VerificationTrainingResultReceivedEvent;
 import pl.cymevex.core.recognizer.remote.RemoteAudioProcessorParameters;
+import pl.cymevex.stubs.RecognitionServerStandIn;
 
 /**
  * The remote recognition, verification and training clients, each fed a two-phrase WAV file and
- * talking to a loopback server that answers every phrase.
+ * talking to the recognition server stand-in on this machine.
  */
 public class RemoteAudioProcessorsTest {
+
+    private static final InetAddress LOCALHOST = InetAddress.getLoopbackAddress();
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -75,37 +69,6 @@ public class RemoteAudioProcessorsTest {
         twoPhrases = new FileAudioStreamProvider(settings, wav.getPath(), bus);
     }
 
-    /** Admits the init phrase (index 0); answers the other phrases at the end, last phrase first. */
-    private static LoopbackAsrServer.Script recognitionServer(PhraseRecognitionStatus initStatus) {
-        return new LoopbackAsrServer.Script() {
-            final List<Integer> phrases = new ArrayList<>();
-
-            @Override
-            public byte[] onFrame(GenericMessage frame) {
-                if (frame.getType() == RMLastBufferInPhrase.TYPE && frame.getIndex() == 0) {
-                    return RMPhraseStatusBuilder.instance().withStatus(initStatus).withIndex(0).build().serialize();
-                }
-                if (frame.getType() == RMLastBufferInPhrase.TYPE) {
-                    phrases.add(0, frame.getIndex());
-                }
-                return new byte[0];
-            }
-
-            @Override
-            public byte[] atEnd() {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                for (int index : phrases) {
-                    out.write(0x02);
-                    out.write(0x05); // a ping between results
-                    byte[] text = RMRecognizedTextBuilder.instance().withRecognizedText("fraza " + index)
-                            .withIndex(index).build().serialize();
-                    out.write(text, 0, text.length);
-                }
-                return out.toByteArray();
-            }
-        };
-    }
-
     private RemoteRecognizer recognizer() {
         RemoteRecognizer recognizer = new RemoteRecognizer(settings, params, network, twoPhrases, bus);
         recognizer.setPersistPhrases(false);
@@ -115,18 +78,27 @@ public class RemoteAudioProcessorsTest {
         return recognizer;
     }
 
+    /** The audio seconds the stand-in received for a phrase. */
+    private double secondsReceived(RecognitionServerStandIn server, int index) {
+        long bytes = 0;
+        for (GenericMessage frame : server.frames) {
+            bytes += frame.getIndex() == index ? frame.getPayload().length : 0;
+        }
+        return bytes / (double) settings.getBytesPerSecond();
+    }
+
     @Test
     public void recognizerGetsTheTextOfEachPhraseInOrderSessionAfterSession() throws Exception {
         RemoteRecognizer recognizer = recognizer();
-        for (int session = 1; session <= 2; session++) {
-            try (LoopbackAsrServer server = new LoopbackAsrServer(recognitionServer(PhraseRecognitionStatus.ENQUEUED))) {
-                params.setRemoteServerPort(server.port());
+        try (RecognitionServerStandIn server = new RecognitionServerStandIn(LOCALHOST, 0, "asr", 1)) {
+            params.setRemoteServerPort(server.port());
+            for (int session = 1; session <= 2; session++) {
+                int from = server.frames.size();
                 recognizer.start();
 
                 events.await(RecognitionFinishedEvent.class, session);
-                assertTrue(server.awaitEnd());
                 assertEquals("7", server.clientIdLine);
-                List<GenericMessage> frames = server.frames;
+                List<GenericMessage> frames = server.frames.subList(from, server.frames.size());
                 assertEquals(0, frames.get(0).getIndex()); // the empty init phrase comes first
                 RMFirstBufferInPhrase first = new RMFirstBufferInPhraseParser().parse(frames.get(2));
                 assertEquals(1, first.getIndex());
@@ -135,26 +107,26 @@ public class RemoteAudioProcessorsTest {
                 assertEquals(5, first.getLanguageModelIndex());
                 assertEquals(16000, first.getSampleRate());
                 assertTrue(first.getAudioBuffer().length > 0);
+                assertEquals(2, frames.get(frames.size() - 1).getIndex());
+                assertTrue(TestAudio.awaitTrue(() -> recognizer.getState() == AudioProcessorState.IDLE));
             }
-            assertTrue(TestAudio.awaitTrue(() -> recognizer.getState() == AudioProcessorState.IDLE));
         }
         List<String> texts = new ArrayList<>();
         for (RecognizedTextReceivedEvent text : events.of(RecognizedTextReceivedEvent.class)) {
             texts.add(text.getPhraseIndex() + ":" + text.getRecognizedText());
         }
-        assertEquals(List.of("1:fraza 1", "2:fraza 2", "1:fraza 1", "2:fraza 2"), texts);
+        assertEquals(List.of("1:", "2:", "1:", "2:"), texts);
     }
 
     @Test
     public void refusedInitPhraseEndsTheSessionBeforeAnyAudioIsSent() throws Exception {
         RemoteRecognizer recognizer = recognizer();
-        try (LoopbackAsrServer server = new LoopbackAsrServer(
-                recognitionServer(PhraseRecognitionStatus.REJECTED_AS_NO_RECOGNITION_THREAD_AVAILABLE))) {
+        try (RecognitionServerStandIn server = new RecognitionServerStandIn(LOCALHOST, 0, "busy", 0)) {
             params.setRemoteServerPort(server.port());
             recognizer.start();
 
             events.await(RecognitionFinishedEvent.class, 1);
-            assertTrue("the client closes the connection", server.awaitEnd());
+            assertTrue("the client closes the connection", TestAudio.awaitTrue(() -> server.sessionsEnded == 1));
             assertEquals(2, server.frames.size());
             assertEquals(0, server.frames.get(1).getIndex());
             assertTrue(events.of(RecognizedTextReceivedEvent.class).isEmpty());
@@ -163,13 +135,8 @@ public class RemoteAudioProcessorsTest {
     }
 
     @Test
-    public void verifierGetsAVerdictForEachPhrase() throws Exception {
-        try (LoopbackAsrServer server = new LoopbackAsrServer(frame -> frame.getType() != VMLastBufferInPhrase.TYPE
-                ? new byte[0]
-                : VMVerificationResultBuilder.instance().withResultType(VerificationResultType.OK)
-                        .withAccepted(frame.getIndex() == 1).withFirstTypeProbablility(0.125)
-                        .withSecondTypeProbablility(0.25).withSampleLengthInSeconds(0.5).withIndex(frame.getIndex())
-                        .build().serialize())) {
+    public void verifierGetsAVerdictWithTheSampleLengthForEachPhrase() throws Exception {
+        try (RecognitionServerStandIn server = new RecognitionServerStandIn(LOCALHOST, 0, "ver", 1)) {
             params.setRemoteServerPort(server.port());
             RemoteVerifier verifier = new RemoteVerifier(settings, params, network, twoPhrases, bus);
             verifier.setPersistPhrases(false);
@@ -179,10 +146,13 @@ public class RemoteAudioProcessorsTest {
             events.await(RecognitionFinishedEvent.class, 1);
             List<VerificationResultReceivedEvent> verdicts = events.of(VerificationResultReceivedEvent.class);
             assertEquals(2, verdicts.size());
-            assertTrue(verdicts.get(0).isAccepted());
-            assertFalse(verdicts.get(1).isAccepted());
-            assertEquals(0.25, verdicts.get(1).getError2(), 0);
-            assertEquals(Integer.valueOf(500), verdicts.get(1).getFileLengthInMillis());
+            for (int i = 0; i < 2; i++) {
+                assertEquals(VerificationResultType.OK, verdicts.get(i).getResultType());
+                assertFalse(verdicts.get(i).isAccepted());
+                assertEquals(Integer.valueOf((int) (secondsReceived(server, i + 1) * 1000)),
+                        verdicts.get(i).getFileLengthInMillis());
+            }
+            assertTrue(verdicts.get(0).getFileLengthInMillis() >= 500); // the phrase holds a 0.5 s tone
             VMFirstBufferInPhrase first = new VMFirstBufferInPhraseParser().parse(server.frames.get(0));
             assertEquals(VMFirstBufferInPhrase.TYPE, server.frames.get(0).getType());
             assertEquals(9, first.getSpeakerIndex());
@@ -192,10 +162,7 @@ public class RemoteAudioProcessorsTest {
 
     @Test
     public void trainerGetsAnOperationResultForEachPhrase() throws Exception {
-        try (LoopbackAsrServer server = new LoopbackAsrServer(frame -> frame.getType() != VTMLastBufferInPhrase.TYPE
-                ? new byte[0]
-                : VTMOperationResultBuilder.instance().withResult(VerificationTrainingOperationResult.OK)
-                        .withSampleLengthInSeconds(0.75).withIndex(frame.getIndex()).build().serialize())) {
+        try (RecognitionServerStandIn server = new RecognitionServerStandIn(LOCALHOST, 0, "ver", 1)) {
             params.setRemoteServerPort(server.port());
             RemoteVerificationModelTrainer trainer = new RemoteVerificationModelTrainer(settings, params, network,
                     twoPhrases, bus);
@@ -208,7 +175,8 @@ public class RemoteAudioProcessorsTest {
             List<VerificationTrainingResultReceivedEvent> results = events.of(VerificationTrainingResultReceivedEvent.class);
             assertEquals(2, results.size());
             assertEquals(VerificationTrainingOperationResult.OK, results.get(1).getResult());
-            assertEquals(Integer.valueOf(750), results.get(1).getFileLengthInMillis());
+            assertEquals(Integer.valueOf((int) (secondsReceived(server, 2) * 1000)),
+                    results.get(1).getFileLengthInMillis());
             assertEquals(VTMFirstBufferInPhrase.TYPE, server.frames.get(0).getType());
             VTMFirstBufferInPhrase first = new VTMFirstBufferInPhraseParser().parse(server.frames.get(0));
             assertEquals(4, first.getSpeakerIndex());

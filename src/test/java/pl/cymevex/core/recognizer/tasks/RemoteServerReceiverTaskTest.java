@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -21,7 +25,6 @@ import pl.cymevex.core.communication.messages.recognition.RMRecognizedTextBuilde
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedTextParser;
 import pl.cymevex.core.communication.messages.recognition.RMResultMessageClassificationStrategy;
 import pl.cymevex.core.communication.messages.recognition.RecognitionPhase;
-import pl.cymevex.core.recognizer.LoopbackAsrServer;
 
 /** The receiver of a remote session: results in phrase order, one end marker after the last final. */
 public class RemoteServerReceiverTaskTest {
@@ -45,20 +48,27 @@ public class RemoteServerReceiverTaskTest {
         text(replies, RecognitionPhase.ESTIMATION, 1);
         text(replies, RecognitionPhase.FINAL, 2);
 
-        try (LoopbackAsrServer server = new LoopbackAsrServer(new LoopbackAsrServer.Script() {
-            @Override
-            public byte[] afterHandshake() {
-                return replies.toByteArray();
-            }
-
-            @Override
-            public byte[] onFrame(GenericMessage frame) {
-                return new byte[0];
-            }
-        })) {
+        // a server that answers the handshake with the replies, then waits for the client to close
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            Thread serving = new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.setSoTimeout(5000);
+                    InputStream in = socket.getInputStream();
+                    while (in.read() > '\n') {
+                        // the client id line
+                    }
+                    socket.getOutputStream().write(1);
+                    socket.getOutputStream().write(replies.toByteArray());
+                    in.read();
+                } catch (IOException e) {
+                    // a timeout: the assertions report it
+                }
+            });
+            serving.start();
             CommunicationChannel channel = new CommunicationChannel("5");
             channel.setRemoteServerAddress("127.0.0.1");
-            channel.setRemoteServerPort(server.port());
+            channel.setRemoteServerPort(server.getLocalPort());
             assertTrue(channel.connect(() -> InetAddress.getLoopbackAddress()));
 
             LinkedBlockingQueue<GenericMessage> queue = new LinkedBlockingQueue<>();
@@ -69,7 +79,8 @@ public class RemoteServerReceiverTaskTest {
             reader.start();
             reader.join(5000);
             assertFalse("the receiver stops after the last final", reader.isAlive());
-            assertTrue("the connection is closed", server.awaitEnd());
+            serving.join(5000);
+            assertFalse("the connection is closed", serving.isAlive());
 
             List<String> received = new ArrayList<>();
             for (GenericMessage message : queue) {
