@@ -14,9 +14,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
+import pl.cymevex.stubs.RecognitionServerStandIn;
+
 /**
  * UDP discovery with the broadcast address handed in as 127.0.0.1: a responder on the finder's
- * server port answers the request with three servers, one reply shape each.
+ * server port answers the request with three servers, one reply shape each; then the recognition
+ * server stand-in answers for itself.
  */
 public class AddressAutoDiscoveryFinderTest {
 
@@ -68,5 +71,18 @@ public class AddressAutoDiscoveryFinderTest {
     @Test
     public void askingForVerificationSkipsRecognitionReplies() throws Exception {
         assertEquals(List.of("@6000 (ver)"), discover(AudioServerType.VERIFICATION));
+    }
+
+    @Test
+    public void findsTheRecognitionServerStandInByItsPortAndName() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        try (RecognitionServerStandIn server = new RecognitionServerStandIn(loopback, 0, "asr-1", 1)) {
+            server.answerDiscovery();
+            List<AddressAutoDiscoveryEntry> entries = AddressAutoDiscoveryFinder.discoverServers(
+                    AudioServerType.RECOGNITION, () -> loopback);
+            assertEquals(1, entries.size());
+            assertEquals(server.port(), entries.get(0).getPort());
+            assertEquals("asr-1", entries.get(0).getMachineName());
+        }
     }
 }
