@@ -49,10 +49,11 @@ import pl.cymevex.core.communication.messages.verification.training.VTMOperation
 import pl.cymevex.core.communication.protocol.AudioProcessingProtocol;
 import pl.cymevex.core.recognizer.TestAudio;
 import pl.cymevex.core.recognizer.events.IncompatibleTransmissionProtocolVersionEvent;
+import pl.cymevex.core.recognizer.events.PartialRecognitionReceivedEvent;
 
 /**
  * The RM / VM / VTM codec: builders serialize, the deframer cuts the stream, parsers read back, and
- * a reply in another protocol version is reported.
+ * the handler posts a partial result, or reports a reply in another protocol version.
  */
 public class IncomingStreamDataProcessorTest {
 
@@ -177,17 +178,22 @@ public class IncomingStreamDataProcessorTest {
     }
 
     @Test
-    public void aReplyInAnotherProtocolVersionIsReportedInsteadOfHandled() {
+    public void aPartialResultIsPostedAndAReplyInAnotherProtocolVersionIsReportedInstead() {
+        byte[] partial = RMPartialRecognitionBuilder.completeSample().build().serialize();
         byte[] status = RMPhraseStatusBuilder.completeSample().build().serialize();
         status[2] = 2; // the protocol version
         TestAudio.Events events = new TestAudio.Events();
         IEventBus bus = new GuavaEventBus();
         bus.register(events);
 
-        new ReceivedRecognitionMessageHandler(bus).handleGenericMessage(deframe(new ByteArrayInputStream(status)).messages.get(0));
+        ReceivedRecognitionMessageHandler handler = new ReceivedRecognitionMessageHandler(bus);
+        handler.handleGenericMessage(deframe(new ByteArrayInputStream(partial)).messages.get(0));
+        handler.handleGenericMessage(deframe(new ByteArrayInputStream(status)).messages.get(0));
 
-        assertEquals(1, events.all.size());
-        IncompatibleTransmissionProtocolVersionEvent event = (IncompatibleTransmissionProtocolVersionEvent) events.all.get(0);
+        assertEquals(2, events.all.size());
+        PartialRecognitionReceivedEvent received = (PartialRecognitionReceivedEvent) events.all.get(0);
+        assertEquals("recognized text", received.getRecognizedText());
+        IncompatibleTransmissionProtocolVersionEvent event = (IncompatibleTransmissionProtocolVersionEvent) events.all.get(1);
         assertEquals(1, event.getProtocolVersionExpectedByClient());
         assertEquals(2, event.getProtocolVersionSentByServer());
     }

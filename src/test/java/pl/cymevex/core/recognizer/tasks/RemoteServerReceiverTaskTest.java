@@ -19,6 +19,8 @@ import org.junit.Test;
 import pl.cymevex.core.communication.CommunicationChannel;
 import pl.cymevex.core.communication.messages.GenericMessage;
 import pl.cymevex.core.communication.messages.recognition.PhraseRecognitionStatus;
+import pl.cymevex.core.communication.messages.recognition.RMPartialRecognition;
+import pl.cymevex.core.communication.messages.recognition.RMPartialRecognitionBuilder;
 import pl.cymevex.core.communication.messages.recognition.RMPhraseStatusBuilder;
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedText;
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedTextBuilder;
@@ -26,7 +28,10 @@ import pl.cymevex.core.communication.messages.recognition.RMRecognizedTextParser
 import pl.cymevex.core.communication.messages.recognition.RMResultMessageClassificationStrategy;
 import pl.cymevex.core.communication.messages.recognition.RecognitionPhase;
 
-/** The receiver of a remote session: results in phrase order, one end marker after the last final. */
+/**
+ * The receiver of a remote session: results in phrase order, partial results and statuses at once,
+ * one end marker after the last final.
+ */
 public class RemoteServerReceiverTaskTest {
 
     private static void text(ByteArrayOutputStream out, RecognitionPhase phase, int index) {
@@ -38,6 +43,8 @@ public class RemoteServerReceiverTaskTest {
     @Test
     public void releasesFinalsAndEstimatesInPhraseOrderAndClosesAfterTheLastFinal() throws Exception {
         ByteArrayOutputStream replies = new ByteArrayOutputStream();
+        byte[] partial = RMPartialRecognitionBuilder.completeSample().withIndex(2).build().serialize();
+        replies.write(partial, 0, partial.length);
         text(replies, RecognitionPhase.FINAL, 3);
         text(replies, RecognitionPhase.ESTIMATION, 2);
         replies.write(new byte[] {0x02, 0x05}, 0, 2); // ping
@@ -90,10 +97,10 @@ public class RemoteServerReceiverTaskTest {
                     RMRecognizedText result = new RMRecognizedTextParser().parse(message);
                     received.add(result.getRecognitionPhase().name().charAt(0) + "" + result.getIndex());
                 } else {
-                    received.add("status" + message.getIndex());
+                    received.add((message.getType() == RMPartialRecognition.TYPE ? "partial" : "status") + message.getIndex());
                 }
             }
-            assertEquals(List.of("F1", "status2", "E1", "E2", "F2", "F3", "end"), received);
+            assertEquals(List.of("partial2", "F1", "status2", "E1", "E2", "F2", "F3", "end"), received);
         }
     }
 }
