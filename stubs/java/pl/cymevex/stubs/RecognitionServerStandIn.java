@@ -3,8 +3,8 @@ package pl.cymevex.stubs;
 import com.google.common.primitives.Bytes;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import pl.cymevex.commons.misc.BytesConverter;
+import pl.cymevex.core.communication.IncomingStreamDataProcessor;
 import pl.cymevex.core.communication.autodiscovery.AddressAutoDiscoveryFinder;
 import pl.cymevex.core.communication.autodiscovery.AudioServerType;
 import pl.cymevex.core.communication.messages.AbstractProtocolMessage;
@@ -140,7 +140,7 @@ public class RecognitionServerStandIn implements AutoCloseable {
 
     private void serve(Socket socket) throws IOException {
         socket.setSoTimeout(TIMEOUT_MILLIS);
-        DataInputStream in = new DataInputStream(socket.getInputStream());
+        InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
@@ -148,16 +148,30 @@ public class RecognitionServerStandIn implements AutoCloseable {
         }
         clientIdLine = line.toString("US-ASCII");
         out.write(1);
-        for (int headerLength = in.read(); headerLength > 0; headerLength = in.read()) {
-            byte[] header = new byte[headerLength];
-            header[0] = (byte) headerLength;
-            in.readFully(header, 1, headerLength - 1);
-            byte[] payload = new byte[BytesConverter.bytesToIntBigEndian(header, 3, 6)];
-            in.readFully(payload);
-            GenericMessage frame = new GenericMessage(header, payload);
-            frames.add(frame);
-            out.write(answer(frame));
-        }
+        // the clients' own deframer cuts the frames; it ends at the end of the stream or a timeout
+        IncomingStreamDataProcessor deframer = new IncomingStreamDataProcessor(in);
+        deframer.setMessageReceivedEventHandler(new IncomingStreamDataProcessor.MessageReceivedEventHandler() {
+            @Override
+            public boolean messageReceived(GenericMessage frame) {
+                frames.add(frame);
+                try {
+                    out.write(answer(frame));
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            }
+
+            @Override
+            public boolean pingReceived() {
+                return true;
+            }
+
+            @Override
+            public void transmissionClosed(GenericMessage message) {
+            }
+        });
+        deframer.run();
     }
 
     private byte[] answer(GenericMessage frame) {
