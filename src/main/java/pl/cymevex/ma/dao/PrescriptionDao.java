@@ -86,7 +86,7 @@ public class PrescriptionDao {
                     new Date(c.getLong(2)));
             // The DTO takes the total price (column 4) before the quantity (column 3).
             prescriptions.add(new PrescriptionExtendedInformationDto(prescription, c.getDouble(4),
-                    c.getInt(3)));
+                    c.getDouble(3)));
             c.moveToNext();
         }
         c.close();
@@ -116,7 +116,7 @@ public class PrescriptionDao {
         if(c.getCount()>0){
             c.moveToFirst();
             PrescriptionBo prescription = new PrescriptionBo(c.getInt(0), c.getString(1), new Date(c.getLong(2)));
-            extendedPrescription = new PrescriptionExtendedInformationDto(prescription,c.getDouble(4), c.getInt(3));
+            extendedPrescription = new PrescriptionExtendedInformationDto(prescription,c.getDouble(4), c.getDouble(3));
         }
         c.close();
         this.databaseHelper.close();

@@ -19,6 +19,7 @@ public class TextFiltersTest {
         assertEquals(" kot", space.filter("kot", "Ala", 3));
         assertEquals("kot", space.filter("kot", "Ala ", 4));
         assertEquals("kot", space.filter("kot", "", 0));
+        assertEquals("kot", space.filter("kot", "Notatka:", 0));
         assertEquals("", space.filter("  ", "Ala", 3));
 
         IContextTextFilter capital = new SentenceStartsWithCapitalLetterFilter();

@@ -34,12 +34,12 @@ public class PrescriptionDaoTest {
         positions.addMedicineToPrescrition(new PrescriptionPositionBo(null, 5, a, -1.0));
         positions.addMedicineToPrescrition(new PrescriptionPositionBo(null, 5, a, 2.0));
         assertEquals("[4 x3.0, 5 x2.0]", lines(a));
-        assertEquals("A 5 36.37", summary(prescriptions.findAllPrescriptions().get(0)));
+        assertEquals("A 5.0 36.37", summary(prescriptions.findAllPrescriptions().get(0)));
 
         positions.updatePrescriptionPosition(new PrescriptionPositionBo(null, 5, a, 0.0));
         positions.updatePrescriptionPosition(new PrescriptionPositionBo(null, 4, a, 1.0));
         assertEquals("[4 x1.0]", lines(a));
-        assertEquals("A 1 9.99", summary(prescriptions.findPrescriptionById(a)));
+        assertEquals("A 1.0 9.99", summary(prescriptions.findPrescriptionById(a)));
     }
 
     private static String lines(int prescriptionId) {

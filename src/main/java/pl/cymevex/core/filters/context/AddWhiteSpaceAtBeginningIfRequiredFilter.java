@@ -11,10 +11,10 @@ public class AddWhiteSpaceAtBeginningIfRequiredFilter implements IContextTextFil
 		{
 			processedText = "";
 		}
-		else if (!contextText.trim().isEmpty() && !Character.isWhitespace(contextText.charAt(currentPosition - 1)))
+		else if (!contextText.trim().isEmpty() && currentPosition > 0 && !Character.isWhitespace(contextText.charAt(currentPosition - 1)))
 		{
-			// Prepends a space only when the context character at currentPosition - 1 is not
-			// whitespace; blank input returns empty.
+			// Prepends a space only when there is a context character before currentPosition and it
+			// is not whitespace; blank input returns empty.
 			processedText = " " + processedText;
 		}
 

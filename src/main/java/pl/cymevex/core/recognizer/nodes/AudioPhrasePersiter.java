@@ -67,6 +67,9 @@ public class AudioPhrasePersiter extends AbstractAudioProcessingNode<BufferWithT
                     }
                     break;
                 case LAST_IN_PHRASE:
+                    if (bufferWithType.getBuffer() != null) {
+                        audioPhraseBuffer.add(bufferWithType.getBuffer());
+                    }
                     // The collected audio is kept after saving; only the next FIRST_IN_PHRASE
                     // empties it.
                     String savedFileName = savePhraseToFile(CollectionHelper.flattenByteCollection(audioPhraseBuffer),

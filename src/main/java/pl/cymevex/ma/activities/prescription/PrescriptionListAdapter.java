@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import pl.cymevex.base.ui.FontManager;
 import pl.cymevex.ma.R;
+import pl.cymevex.ma.model.dto.MedicineListChildDto;
 import pl.cymevex.ma.model.dto.PrescriptionExtendedInformationDto;
 import pl.cymevex.ma.shared.MedAssistantApplication;
 import pl.cymevex.ma.shared.UiUtils;
@@ -42,7 +43,7 @@ public class PrescriptionListAdapter extends ArrayAdapter<PrescriptionExtendedIn
 		txtPrescriptionName.setText(prescription.getPrescriptionName());
 
 		TextView txtPrescriptionSize = (TextView) convertView.findViewById(R.id.txtPrescriptionSize);
-		txtPrescriptionSize.setText("(" + prescription.getMedicineCount() + " opak.)");
+		txtPrescriptionSize.setText("(" + MedicineListChildDto.getAmountStringValue(prescription.getMedicineCount()) + " opak.)");
 
 		// The price is written into two separate text views of the row.
 		UiUtils.setPriceText(prescription.getTotalPrice(), convertView, R.id.txtPrice1Prescription, R.id.txtPrice2Prescription);

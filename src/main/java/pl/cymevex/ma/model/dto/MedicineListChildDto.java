@@ -113,10 +113,15 @@ public class MedicineListChildDto implements IMedicineListChild
 		return amount;
 	}
 	
+	public String getAmountStringValue()
+	{
+		return getAmountStringValue(amount);
+	}
+
 	/**
 	 * Truncates to one decimal place rather than rounding: 2.56 gives "2.5" and 3.0 gives "3".
 	 */
-	public String getAmountStringValue()
+	public static String getAmountStringValue(double amount)
 	{
 		String amountStr;
 		

@@ -14,9 +14,9 @@ public class PrescriptionExtendedInformationDto implements Serializable
 	
 	private PrescriptionBo prescription;
 	private Double totalPrice;
-	private Integer medicineCount;
+	private Double medicineCount;
 	
-	public PrescriptionExtendedInformationDto(PrescriptionBo prescription, Double totalPrice, Integer medicineCount)
+	public PrescriptionExtendedInformationDto(PrescriptionBo prescription, Double totalPrice, Double medicineCount)
 	{
 		this.prescription = prescription;
 		this.totalPrice = totalPrice;
@@ -43,12 +43,12 @@ public class PrescriptionExtendedInformationDto implements Serializable
 		this.totalPrice = totalPrice;
 	}
 	
-	public Integer getMedicineCount()
+	public Double getMedicineCount()
 	{
 		return medicineCount;
 	}
 	
-	public void setMedicineCount(Integer medicineCount)
+	public void setMedicineCount(Double medicineCount)
 	{
 		this.medicineCount = medicineCount;
 	}

@@ -10,6 +10,8 @@ import static pl.cymevex.core.types.BufferType.LAST_IN_RECOGNITION;
 import static pl.cymevex.core.types.BufferType.MIDDLE_IN_PHRASE;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 import pl.cymevex.core.audio.StandardAudioSettings;
 import pl.cymevex.core.recognizer.TestAudio;
+import pl.cymevex.core.recognizer.nodes.AudioPhrasePersiter;
 import pl.cymevex.core.recognizer.nodes.IAudioProcessingNode;
 import pl.cymevex.core.recognizer.tasks.LocalAudioFileGrabbingTask;
 import pl.cymevex.core.types.BufferType;
@@ -69,5 +72,23 @@ public class LocalAudioFileGrabberTest {
                 LAST_IN_RECOGNITION), types);
         assertArrayEquals(shortWord, phrases.get(0));
         assertArrayEquals(sentence, phrases.get(1));
+    }
+
+    @Test
+    public void thePhrasePersisterSavesAFilePhraseWithItsLastChunk() throws Exception {
+        StandardAudioSettings settings = new StandardAudioSettings(16000, 2, 1, 4000);
+        File sentence = TestAudio.wav(tmp.getRoot(), "b.wav", settings, tone(settings, 0.6, SPEECH_69_DB));
+        List<String> saved = new ArrayList<>();
+        AudioPhrasePersiter persister = new AudioPhrasePersiter(settings);
+        persister.setDestinationFolderPath(tmp.newFolder("phrases").getPath());
+        persister.setPhraseFileProcessedListener(new IAudioPhraseFileProcessedListener() {
+            @Override public void onAudioPhraseFileSaved(String fileName) { saved.add(fileName); }
+            @Override public void onEndOfRecognition() { }
+        });
+
+        new LocalAudioFileGrabbingTask(new LocalAudioFileGrabber(persister), Arrays.asList(sentence.getPath())).run();
+
+        assertEquals(1, saved.size());
+        assertArrayEquals(Files.readAllBytes(sentence.toPath()), Files.readAllBytes(new File(saved.get(0)).toPath()));
     }
 }

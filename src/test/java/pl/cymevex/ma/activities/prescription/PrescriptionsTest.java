@@ -143,12 +143,12 @@ public class PrescriptionsTest {
 
     @Test
     public void theListShowsEachPrescriptionWithItsPackageCountAndTotalAndATapOpensIt() {
-        prescription("Dla mamy", 4, 2.0, 5, 1.0);
+        prescription("Dla mamy", 2, 1.5, 5, 3.0);
         prescription("Apteczka", 1, 1.0);
 
         PrescriptionListActivity list = AppHost.open(main, R.id.btnPrescriptions);
         ListView rows = list.findViewById(R.id.prescriptionList);
-        assertEquals("Apteczka\n(1 opak.)\n6,\n50zł\nDla mamy\n(3 opak.)\n23,\n18zł\n", AppHost.texts(rows));
+        assertEquals("Apteczka\n(1 opak.)\n6,\n50zł\nDla mamy\n(4.5 opak.)\n25,\n95zł\n", AppHost.texts(rows));
 
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         assertEquals("Dla mamy", AppHost.<PrescriptionDetailsActivity>startNext(list).getTitle().toString());
