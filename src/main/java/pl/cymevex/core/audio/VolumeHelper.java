@@ -66,9 +66,10 @@ public class VolumeHelper {
     }
 
     public static short getAbsoluteMaxVolumeOmittingHeader(byte[] audioPackage, int headerLength) {
-        short maxValue = -1;
+        short maxValue = 0;
         for (int i = headerLength; i < audioPackage.length; i += 2) {
-            short currentValue = BytesConverter.bytesToShortLittleEndian(audioPackage, i, i + 1);
+            // Magnitude of the sample; -32768 is capped at 32767 so it fits a short.
+            short currentValue = (short) Math.min(Math.abs(BytesConverter.bytesToShortLittleEndian(audioPackage, i, i + 1)), Short.MAX_VALUE);
             if (currentValue > maxValue) {
                 maxValue = currentValue;
             }

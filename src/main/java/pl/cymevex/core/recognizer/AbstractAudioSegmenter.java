@@ -254,7 +254,7 @@ public abstract class AbstractAudioSegmenter implements IRecordController {
     }
 
     @Subscribe
-    public void onPhraseCaptured(PhraseCapturedEvent event) {
+    public synchronized void onPhraseCaptured(PhraseCapturedEvent event) {
         unprocessedPhrasesCount++;
         // Pauses once the count exceeds the limit; with a limit of 3, the fourth outstanding
         // phrase pauses the provider.
@@ -274,7 +274,7 @@ public abstract class AbstractAudioSegmenter implements IRecordController {
         decrementUnprocessedPhrasesCountAndResumeAudioStreamProvider();
     }
 
-    protected void decrementUnprocessedPhrasesCountAndResumeAudioStreamProvider() {
+    protected synchronized void decrementUnprocessedPhrasesCountAndResumeAudioStreamProvider() {
         unprocessedPhrasesCount--;
         if (maxUnprocessedPhrasesInQueue != null) {
             logger.debug("maxUnprocessedPhrasesInQueue = " + maxUnprocessedPhrasesInQueue +

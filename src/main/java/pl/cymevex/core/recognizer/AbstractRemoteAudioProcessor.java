@@ -69,6 +69,11 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
     protected boolean areActualTasksAlreadyStarted = false;
 
     /**
+     * Applied to the channel that each start builds.
+     */
+    protected boolean isZipCompressionEnabled = false;
+
+    /**
      * Supportive objects
      */
     protected RemoteProcessingEnqueuer remoteProcessingEnqueuer;
@@ -174,11 +179,12 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
     }
 
     private void createAndSetupCommunicationChannel() {
-        // A new channel is built for every start from the current parameters, so the client id
-        // must be non-null. Settings applied to the previous channel are lost.
+        // A new channel is built for every start from the current parameters and settings, so the
+        // client id must be non-null.
         communicationChannel = new CommunicationChannel(remoteAudioProcessorParameters.getClientId().toString());
         communicationChannel.setRemoteServerAddress(remoteAudioProcessorParameters.getRemoteServerAddress());
         communicationChannel.setRemoteServerPort(remoteAudioProcessorParameters.getRemoteServerPort());
+        communicationChannel.setZipCompressionEnabled(isZipCompressionEnabled);
     }
 
     /**
@@ -370,9 +376,8 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
     }
 
     public void setZipCompressionEnabled(boolean isZipCompressionEnabled) {
-        // Acts only on the current channel, which exists only after start; the next start replaces
-        // it.
-        communicationChannel.setZipCompressionEnabled(isZipCompressionEnabled);
+        // Takes effect from the next start, which builds the channel.
+        this.isZipCompressionEnabled = isZipCompressionEnabled;
     }
 
 }

@@ -119,6 +119,17 @@ public class RemoteAudioProcessorsTest {
     }
 
     @Test
+    public void zipCompressionChosenBeforeStartHoldsForEveryStart() throws Exception {
+        RemoteRecognizer recognizer = recognizer();
+        recognizer.setZipCompressionEnabled(true);
+        for (int start = 1; start <= 2; start++) {
+            recognizer.start(); // no port is set: connecting fails and the recognizer goes back to IDLE
+            assertTrue(recognizer.communicationChannel.isZipCompressionEnabled());
+            assertTrue(TestAudio.awaitTrue(() -> recognizer.getState() == AudioProcessorState.IDLE));
+        }
+    }
+
+    @Test
     public void refusedInitPhraseEndsTheSessionBeforeAnyAudioIsSent() throws Exception {
         RemoteRecognizer recognizer = recognizer();
         try (RecognitionServerStandIn server = new RecognitionServerStandIn(LOCALHOST, 0, "busy", 0)) {

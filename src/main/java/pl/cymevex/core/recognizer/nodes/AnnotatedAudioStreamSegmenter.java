@@ -72,9 +72,11 @@ public class AnnotatedAudioStreamSegmenter extends AbstractAudioProcessingNode<B
 
     @Override
     public void onCapturingStarted() {
-        // Reset so that the end-of-recognition index from an earlier capture does not trigger
-        // finalization.
+        // Reset so that the phrases and end-of-recognition index from an earlier capture do not
+        // mix with this one's.
         lastInRecognitionPhraseIndex = 0;
+        phrases.clear();
+        hasAudioBuffers = false;
         super.onCapturingStarted();
     }
 

@@ -8,9 +8,11 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import pl.cymevex.core.audio.StandardAudioSettings;
 import pl.cymevex.core.bus.EventsStoringGuavaEventBus;
+import pl.cymevex.core.recognizer.events.EstimatedRecognitionResultEvent;
 import pl.cymevex.core.recognizer.events.PhraseCapturedEvent;
 import pl.cymevex.core.recognizer.events.PhraseCapturingStartedEvent;
 import pl.cymevex.core.recognizer.events.RecognitionTimeoutEvent;
@@ -79,6 +81,36 @@ public class AudioStreamSegmenterTest {
         feed(3, loud(5000));
         assertEquals(1, events(RecognitionTimeoutEvent.class));
         assertEquals(1, events(SilenceTimeoutEvent.class));
+    }
+
+    @Test
+    public void negativeSamplesCountByTheirSize() {
+        feed(loud(-3000), loud(-3000), QUIET, QUIET);
+        assertEquals(1, events(PhraseCapturedEvent.class));
+    }
+
+    @Test
+    public void twoPhaseModeQueuesTheFinalAudioOfEachCapture() {
+        LinkedBlockingQueue<BufferWithType> finalQueue = new LinkedBlockingQueue<>();
+        AnnotatedAudioStreamSegmenter twoPhase = new AnnotatedAudioStreamSegmenter(finalQueue, bus);
+        twoPhase.setTwoPhaseRecognitionEnabled(true);
+        twoPhase.start();
+        segmenter.setSingleFollowingNode(twoPhase);
+        byte[] l1 = loud(1000), l2 = loud(2000);
+        for (int capture = 1; capture <= 2; capture++) {
+            finalQueue.clear();
+            segmenter.onCapturingStarted();
+            feed(l1, l2, QUIET, QUIET);
+            segmenter.onCapturingStopped();
+            bus.post(new EstimatedRecognitionResultEvent("kot", 1, 0, null));
+
+            List<BufferType> types = new ArrayList<>();
+            for (BufferWithType buffer : finalQueue)
+                types.add(buffer.getType());
+            assertEquals(Arrays.asList(BufferType.FIRST_IN_PHRASE, BufferType.MIDDLE_IN_PHRASE, BufferType.MIDDLE_IN_PHRASE,
+                    BufferType.LAST_IN_PHRASE, BufferType.LAST_IN_RECOGNITION), types);
+            assertArrayEquals(concat(l1, l2), finalQueue.peek().getBuffer());
+        }
     }
 
     private void feed(byte[]... buffers) {
