@@ -19,17 +19,15 @@ public class SampleTextProvider {
             // Files are taken in random order and removed from the caller's list, so that list is
             // empty once the constructor returns.
             File file = sampleTexts.remove((int) (Math.random() * sampleTexts.size()));
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "WINDOWS-1250"))) {
                 // Each file is decoded as Windows-1250, and all lines are joined in the shuffled
                 // order. A file that fails to open or read is logged and skipped, keeping any
                 // lines already read.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "WINDOWS-1250"));
                 String line = reader.readLine();
                 while (line != null) {
                     texts.add(line);
                     line = reader.readLine();
                 }
-                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -44,11 +44,13 @@ public abstract class AbstractPausableAudioProvider implements IAudioStreamProvi
         lock.lock();
         try {
             // The loop re-tests the flag, so a spurious wakeup does not let the caller through
-            // before resume.
+            // before resume. An interrupt does, and the caller keeps its interrupt status.
             while (isPaused) {
                 try {
                     paused.await();
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         } finally {

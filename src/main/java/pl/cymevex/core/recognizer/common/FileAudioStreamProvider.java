@@ -154,6 +154,8 @@ public class FileAudioStreamProvider extends AbstractPausableAudioProvider {
 			}
 		} catch (IOException e) {
 			logger.error("Error reading WAV file " + currentFilePath, e);
+			// The unreadable file is skipped and the next one, if any, is provided.
+			return startProvidingNextFile();
 		}
 
 		return false;

@@ -30,13 +30,13 @@ public class JavaAudioStreamProvider implements IAudioStreamProvider {
 
 	protected TargetDataLine dataLine;
 
-	private boolean stopThread = false;
+	private volatile boolean stopThread = false;
 
     private AudioFormat audioFormat;
 
 	private StandardAudioSettings audioSettings;
 
-	private boolean wasAudioRead;
+	private volatile boolean wasAudioRead;
 
     public JavaAudioStreamProvider(StandardAudioSettings audioSettings) {
 		this.audioSettings = audioSettings;
@@ -98,13 +98,14 @@ public class JavaAudioStreamProvider implements IAudioStreamProvider {
 	@Override
 	public void release() {
 		if (dataLine != null) {
+            // Makes the watchdog leave its loop after its current sleep. Set first, as the
+            // watchdog reads dataLine only while this flag is clear.
+            stopThread = true;
 			if (dataLine.isRunning()) {
 				dataLine.stop();
 			}
 			dataLine.close();
 			dataLine = null;
-            // Makes the watchdog leave its loop after its current sleep.
-            stopThread = true;
 		}
 	}
 

@@ -33,18 +33,15 @@ public class LocalAudioFileGrabber {
     }
 
     private void processSingleFile(final String audioFilePath) {
-        try {
+        try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(audioFilePath))) {
             final long totalFileLength = new File(audioFilePath).length();
             // Starts at the header size so the running count can be compared with the whole file
             // length.
             long alreadyProcessedBytes = wavHeaderBuffer.length;
             boolean isFirstInPhrase = true;
 
-            final BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(audioFilePath));
-
             final int headerBytesRead = inputStream.read(wavHeaderBuffer);
             if (headerBytesRead != wavHeaderBuffer.length) {
-                inputStream.close();
                 // This RuntimeException escapes startProcessing, so files after this one are not
                 // sent.
                 throw new RuntimeException("Header of the file " + audioFilePath + " does not have " + wavHeaderBuffer.length + " bytes length");
@@ -69,8 +66,6 @@ public class LocalAudioFileGrabber {
                     segmentedAudioStreamConsumer.onNextBuffer(BufferWithType.middleInPhrase(currentBuffer, -1));
                 }
             }
-
-            inputStream.close();
 
         } catch (FileNotFoundException e) {
             logger.error("File not found: " + audioFilePath, e);

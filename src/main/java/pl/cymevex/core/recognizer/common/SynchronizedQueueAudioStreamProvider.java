@@ -106,6 +106,8 @@ public class SynchronizedQueueAudioStreamProvider extends AbstractPausableAudioP
             }
         } catch (InterruptedException e) {
             logger.debug("Thread interrupted while adding buffer to synchronized queue", e);
+            // Preserve interrupted status, so the caller can tell that the rest was not queued
+            Thread.currentThread().interrupt();
         } finally {
             putAudioBufferLock.unlock();
         }

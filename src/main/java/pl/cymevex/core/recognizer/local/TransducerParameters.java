@@ -80,6 +80,15 @@ public class TransducerParameters {
 				this.minimalNumber == tp.minimalNumber &&
 				this.language == tp.language;
 	}
+
+	/**
+	 * Hashes the same twelve fields that equals compares, so equal instances hash equally.
+	 */
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { blockSign, datesFormat, decimalSign, integerLength, fractionLength,
+				cardinalsDeclension, ordinalsDeclension, convertTextualDates, convertTextualNumbers, enableSuffix, minimalNumber, language });
+	}
 	
 	/**
 	 * Gets the value of block sign.

@@ -110,9 +110,9 @@ public class AudioPhrasePersiter extends AbstractAudioProcessingNode<BufferWithT
                 fileName = FileSystemHelper.generateTimestampBasedFileName(
                         destinationFolderPath, ".wav", true);
             }
-            FileOutputStream outputStream = new FileOutputStream(fileName);
-            outputStream.write(pcmToWavConverter.convert(bufferedAudioPhrase));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
+                outputStream.write(pcmToWavConverter.convert(bufferedAudioPhrase));
+            }
             logger.info("File '{}' saved for recognition", fileName);
             return fileName;
         } catch (FileNotFoundException e) {

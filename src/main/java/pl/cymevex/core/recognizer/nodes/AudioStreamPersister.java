@@ -55,10 +55,12 @@ public class AudioStreamPersister extends AbstractAudioProcessingNode<byte[], by
     @Override
     public void onCapturingStopped() {
 
-        // A failed close skips the WAV conversion, so the .pcm file stays on disk.
-        if (isActive && pcmFileOutputStream != null) {
+        // An open stream is closed even if the node was deactivated during the capture. A failed
+        // close skips the WAV conversion, so the .pcm file stays on disk.
+        if (pcmFileOutputStream != null) {
             try {
                 pcmFileOutputStream.close();
+                pcmFileOutputStream = null;
                 // Conversion runs only after close, so the PCM file holds every written buffer.
                 convertPcmToWavFile();
 

@@ -25,8 +25,7 @@ public class RemoteProcessingEnqueuer extends AbstractAudioProcessingNode<Buffer
 	 */
 	@Override
 	public void onNextBuffer(BufferWithType buffer) { 
-		// On interrupt the buffer is dropped and the thread goes on with its interrupt status
-		// cleared by the exception.
+		// On interrupt the buffer is dropped and the thread keeps its interrupt status.
 		try {
 			// With a null queue every buffer is dropped without notice.
 			if (buffersForRemoteRecognitionQueue != null) {
@@ -37,6 +36,7 @@ public class RemoteProcessingEnqueuer extends AbstractAudioProcessingNode<Buffer
 		} 
 		catch (InterruptedException e) {
 			// przerwanie podczas wstawiania - bufor zostaje pominięty
+			Thread.currentThread().interrupt();
 		}
 	}
 }

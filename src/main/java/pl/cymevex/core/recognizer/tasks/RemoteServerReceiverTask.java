@@ -112,7 +112,7 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 		}
 	}
 
-	private void closeCommunicationChannelIfLastPhrase(){
+	private synchronized void closeCommunicationChannelIfLastPhrase(){
 		if(areAllRecognitionsReceived()){
 			logger.info("Closing connection because last phrase received (index = {})", indexOfLastPhraseForRemoteProcessing);
 			try {
@@ -140,6 +140,7 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 			receivedMessagesQueue.put(message);
 		} catch (InterruptedException e) {
 			logger.info("Thread interrupted while trying to received message to queue");
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -148,6 +149,7 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 			receivedMessagesQueue.put(new GenericMessage(null, null)); //empty message because this one will finish loop on ReceiverTask side 
 		} catch (InterruptedException e) {
 			logger.trace("Thread interrupted while trying to put last in tranmission message to queue", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -190,7 +192,7 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 		    }
 		});
 
-		int processedPhrasesCount = 0;
+		volatile int processedPhrasesCount = 0;
 		int expectedPhraseIndex = 1; //ASR Server indexes starts from 1 
 		
 		//messages may be sent in incorrect order, it may happen with estimation/interim result after final result. Call order of similar methods on ASR Server doesn't guarantees final sent order!
@@ -218,6 +220,9 @@ public class RemoteServerReceiverTask implements Runnable, IncomingStreamDataPro
 				receivedMessagesQueue.put(message);
 			} catch (InterruptedException e) {
 				logger.info("Thread interrupted while trying to put received message to queue");
+				// The message is lost, so it is not counted; the thread keeps its interrupt status.
+				Thread.currentThread().interrupt();
+				return;
 			}
 
 			// The two counters move together, so processedPhrasesCount is always

@@ -136,18 +136,14 @@ public class TextReplacementFilter implements IContextFreeTextFilter
 		// loadedReplacementsFile stays unchanged.
 		allReplacements = new HashMap<>();
 
-		try
+		try (BufferedReader fileReader = createBufferedReader(filterFile))
 		{
-			BufferedReader fileReader = createBufferedReader(filterFile);
-
 			String line = fileReader.readLine();
 			while (line != null)
 			{
 				parseLine(line, allReplacements);
 				line = fileReader.readLine();
 			}
-
-			fileReader.close();
 		}
 		catch (IOException e)
 		{
