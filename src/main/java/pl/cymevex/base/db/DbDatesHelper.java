@@ -32,7 +32,8 @@ public class DbDatesHelper {
 		return convertToDateString(date, DATE_TIME_FORMAT);
 	}
 
-	private static String convertToDateString(Date date,
+	// The formatters are shared and not thread-safe, so formatting is serialized.
+	private static synchronized String convertToDateString(Date date,
 			DateFormat dateFormat) {
 		return dateFormat.format(date);
 	}

@@ -66,10 +66,10 @@ public class DbScriptsHelper {
 
 	private ArrayList<String> readCommands(
 			AssetManager assetManager, String filePathInAssets) {
-		try {
-			// "\\A" delimiter makes the scanner return the whole stream at once
-			Scanner scanner = new Scanner(assetManager.open(filePathInAssets))
-					.useDelimiter("\\A");
+		// "\\A" delimiter makes the scanner return the whole stream at once; closing the scanner
+		// closes the asset stream.
+		try (Scanner scanner = new Scanner(assetManager.open(filePathInAssets))
+					.useDelimiter("\\A")) {
 			return splitCommands(scanner.hasNext() ? scanner.next().trim() : "");
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ public class TransparentProgressDialog extends Dialog {
         TextView txtMessage = (TextView) view.findViewById(R.id.txtMessage);
         txtMessage.setText(message);
 
-        // Attributes may be null, which leaves the layout's own text color and size.
+        // Attributes may be null, which leaves the layout's own text color, size and margin.
         setTextMessageAttributes(txtMessage, attributes);
 
         // Keeps the TextView so setText can update the message later.
@@ -87,6 +87,7 @@ public class TransparentProgressDialog extends Dialog {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
 
             linearLayoutParams.setMargins(0, layoutMarginTop, 0, 0);
+            txtMessage.setLayoutParams(linearLayoutParams);
         }
     }
 

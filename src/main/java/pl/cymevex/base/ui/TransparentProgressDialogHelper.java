@@ -40,6 +40,7 @@ public class TransparentProgressDialogHelper implements IProgressDialogManager {
 
         // Each call shows a new dialog and tracks only that one; hide dismisses only the latest.
         progressDialog = TransparentProgressDialog.show(context, message, this.attributes);
+        progressDialog.setCancelable(false);
     }
 
     @Override

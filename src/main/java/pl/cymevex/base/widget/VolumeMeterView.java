@@ -51,9 +51,10 @@ public class VolumeMeterView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The static part (borders, labels, empty levels) is drawn once into a cached bitmap
-		if (!initialDrawingIsPerformed) {
-			// The bitmap takes the view's size at the first draw.
+		// The static part (borders, labels, empty levels) is drawn into a cached bitmap once, and
+		// again after the view's size or the text color changes
+		if (!initialDrawingIsPerformed || cachedBitmap.getWidth() != getWidth() || cachedBitmap.getHeight() != getHeight()) {
+			// The bitmap takes the view's size at the draw that builds it.
 			cachedBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 	    	Canvas cacheCanvas = new Canvas(cachedBitmap);
 			doInitialDrawing(cacheCanvas);
@@ -197,6 +198,7 @@ public class VolumeMeterView extends View {
 	
 	public void setTextColor(int color) {
 		textColor = color;
+		initialDrawingIsPerformed = false;
 	}
 	
 	/**

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,12 +42,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.cymevex.base.audio.AudioSettings;
+import pl.cymevex.base.modules.recognizer.local.EngineInitializer;
 import pl.cymevex.base.modules.recognizer.local.RecognitionEngineNativeInterface;
+import pl.cymevex.base.modules.recognizer.local.messenger.DefaultEngineInitializationMessenger;
 import pl.cymevex.core.bus.EventBusProvider;
 import pl.cymevex.core.communication.messages.GenericMessage;
 import pl.cymevex.core.communication.messages.handlers.ReceivedRecognitionMessageHandler;
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedText;
 import pl.cymevex.core.recognizer.events.PhraseRecognitionStateChangedEvent;
+import pl.cymevex.core.recognizer.local.ILocalRecognizerParametersProvider;
 import pl.cymevex.ma.AppHost;
 import pl.cymevex.ma.R;
 import pl.cymevex.ma.activities.medicine.MedicineListActivity;
@@ -229,6 +233,25 @@ public class VoiceSearchTest {
         MedicineListIntentWrapper list = new MedicineListIntentWrapper(shadowOf(activity).peekNextStartedActivity());
         assertEquals(set("ibuprom", "nurofen", "ibum", "modafen"), new HashSet<>(list.getValuesToProcess()));
         assertIdle();
+    }
+
+    @Test
+    public void aFailedLoadOfOtherModelsLeavesTheEngineNotLoadedForThem() {
+        SearchActivity activity = openSearch();
+        behindTheLicenceCheck();
+        // The same settings with another language model; loading it meets the licence refusal.
+        ILocalRecognizerParametersProvider otherModel = (ILocalRecognizerParametersProvider) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {ILocalRecognizerParametersProvider.class},
+                (proxy, method, args) -> method.getName().equals("getLanguageModelValue") ? "Med2"
+                        : method.invoke(RecognizerParametersProvider.getInstance(), args));
+        EngineInitializer initializer = new EngineInitializer(otherModel,
+                new DefaultEngineInitializationMessenger(activity), EventBusProvider.getInstance());
+        ShadowToast.reset();
+
+        initializer.initializeEngineIfRequired();
+        AppHost.runUntil(() -> !RecognitionEngineNativeInterface.isLoading);
+        assertEquals(activity.getString(R.string.engineInitializerError_licenceNotFound), AppHost.latestToast());
+        assertFalse(initializer.isRecognitionEngineLoaded());
     }
 
     // ----------------------------------------------------------------------------------------

@@ -74,10 +74,12 @@ public class AndroidNetworkManager implements INetworkManager {
             NetworkInterface networkInterface = NetworkInterface.getByInetAddress(assignedAddress);
 
             List<InterfaceAddress> interfaceAddresses = networkInterface.getInterfaceAddresses();
-            // Each pass overwrites the previous value, so the broadcast of the last interface
-            // address wins. An address with no broadcast, such as IPv6, yields null.
+            // The broadcast of the last interface address that has one wins. An address with no
+            // broadcast, such as IPv6, is skipped.
             for (InterfaceAddress interfaceAddress : interfaceAddresses) {
-                broadcast = interfaceAddress.getBroadcast();
+                if (interfaceAddress.getBroadcast() != null) {
+                    broadcast = interfaceAddress.getBroadcast();
+                }
             }
             logger.trace("Calculated broadcast address: {}", broadcast);
             return broadcast;

@@ -136,19 +136,21 @@ public class EngineInitializer implements IEngineInitializer {
 
     /**
      * isLoading is cleared before listeners are notified, so a listener can start a new load right
-     * away. A failed load leaves isEngineLoaded unchanged.
+     * away. A failed load clears isEngineLoaded, so the parameters it was asked for are loaded
+     * again next time instead of counting as loaded.
      */
     public void engineInitializationFinished(EngineInitializationResult result) {
         this.messenger.hideMessages();
 
         RecognitionEngineNativeInterface.isLoading = false;
 
-        if (result == EngineInitializationResult.OK) {
+        if (result.isSuccessul()) {
 
             this.messenger.engineInitializationFinished();
             RecognitionEngineNativeInterface.isEngineLoaded = true;
 
         } else {
+            RecognitionEngineNativeInterface.isEngineLoaded = false;
             this.messenger.errorWhenLoadingEngine(result);
         }
 

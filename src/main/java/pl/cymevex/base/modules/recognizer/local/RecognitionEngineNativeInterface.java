@@ -321,10 +321,13 @@ public final class RecognitionEngineNativeInterface implements IRecognitionEngin
                 result = new String(bytetable, "Windows-1250");
 
                 // A result of exactly "???\n" triggers one more recognition of the same file. The
-                // second result is kept whatever it is.
+                // second result is kept unless it is null; then the first one stays.
                 if (result.equals("???\n")) {
-                    bytetable = this.recognize(recordedFileTempFilePath);
-                    result = new String(bytetable, "Windows-1250");
+                    byte[] retriedBytetable = this.recognize(recordedFileTempFilePath);
+                    if (retriedBytetable != null) {
+                        bytetable = retriedBytetable;
+                        result = new String(bytetable, "Windows-1250");
+                    }
                 }
 
                 if(isDateAndNumberConverterLoaded) {
