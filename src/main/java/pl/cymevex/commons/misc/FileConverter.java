@@ -38,10 +38,10 @@ public class FileConverter {
 			destFileOutputStream.write(binaryDataConverter.convert(sourceData));
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException("File not found during conversion: " + sourceFilePath + " -> " + destFilePath, e);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Error converting file: " + sourceFilePath + " -> " + destFilePath, e);
 			
 		} finally {
 			// Each stream is closed in its own try, so a failed close of one still lets the other

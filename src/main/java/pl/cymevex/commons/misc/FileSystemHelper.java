@@ -249,6 +249,7 @@ public class FileSystemHelper {
         BufferedReader br = new BufferedReader(isr);
         StringBuilder stringBuilder = new StringBuilder();
         String tmp;
+        try {
         tmp = br.readLine();
         // Lines are joined with "\n" and no newline follows the last line, so "\r\n" endings come
         // back as "\n".
@@ -260,8 +261,10 @@ public class FileSystemHelper {
         		stringBuilder.append("\n");
         	}    
         }
+        } finally {
         br.close();
         isr.close();
+        }
         return stringBuilder.toString();
 	}
 	
@@ -276,9 +279,14 @@ public class FileSystemHelper {
 		FileOutputStream fos =  new FileOutputStream(path);
         OutputStreamWriter osw = new OutputStreamWriter(fos, "Cp1250");
         
-        // close flushes the writer and closes the underlying stream.
+        // close flushes the writer and closes the underlying stream; if writing or flushing
+        // fails, the stream is still closed.
+        try {
         osw.write(content);
         osw.close();
+        } finally {
+        fos.close();
+        }
 	}
 	
 	/**
@@ -349,8 +357,11 @@ public class FileSystemHelper {
 	private static List<File> getWavFilesInFolderRecursively(File folder) {
 		 List<File> files = new ArrayList<File>();
 		 // Subfolders are entered whatever their name. Their matches are inserted at their place
-		 // in listFiles order.
-		 for (final File file : folder.listFiles()){
+		 // in listFiles order. A folder that cannot be listed adds nothing.
+		 File[] folderFiles = folder.listFiles();
+		 if (folderFiles == null)
+			 return files;
+		 for (final File file : folderFiles){
 		        if (file.isDirectory()){
 		            files.addAll(getWavFilesInFolderRecursively(file));
 		        } else if (file.getAbsolutePath().toLowerCase().endsWith("wav")){

@@ -2,12 +2,17 @@ package pl.cymevex.core.audio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Arrays;
+
+import pl.cymevex.commons.misc.FileConverter;
 
 public class PcmToWavConverterTest {
 
@@ -32,6 +37,15 @@ public class PcmToWavConverterTest {
         assertEquals("data", ascii(wav, 36));
         assertEquals(pcm.length, header.getInt(40));
         assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
+    }
+
+    @Test
+    public void aMissingPhraseFileFailsTheFileConversionInsteadOfPassingSilently() throws Exception {
+        File folder = Files.createTempDirectory("pcm").toFile();
+        FileConverter converter = new FileConverter(new PcmToWavConverter(new StandardAudioSettings(44100, 2, 1, 4096)));
+
+        assertThrows(RuntimeException.class, () -> converter.convert(new File(folder, "phrase.pcm").getPath(),
+                new File(folder, "phrase.wav").getPath()));
     }
 
     private static String ascii(byte[] data, int offset) {
