@@ -250,20 +250,20 @@ public class FileSystemHelper {
         StringBuilder stringBuilder = new StringBuilder();
         String tmp;
         try {
-        tmp = br.readLine();
-        // Lines are joined with "\n" and no newline follows the last line, so "\r\n" endings come
-        // back as "\n".
-        while( tmp != null)
-        {
-        	stringBuilder.append(tmp);
-        	tmp = br.readLine();
-        	if( tmp != null){
-        		stringBuilder.append("\n");
-        	}    
-        }
+            tmp = br.readLine();
+            // Lines are joined with "\n" and no newline follows the last line, so "\r\n" endings come
+            // back as "\n".
+            while( tmp != null)
+            {
+            	stringBuilder.append(tmp);
+            	tmp = br.readLine();
+            	if( tmp != null){
+            		stringBuilder.append("\n");
+            	}    
+            }
         } finally {
-        br.close();
-        isr.close();
+            br.close();
+            isr.close();
         }
         return stringBuilder.toString();
 	}
@@ -282,10 +282,10 @@ public class FileSystemHelper {
         // close flushes the writer and closes the underlying stream; if writing or flushing
         // fails, the stream is still closed.
         try {
-        osw.write(content);
-        osw.close();
+            osw.write(content);
+            osw.close();
         } finally {
-        fos.close();
+            fos.close();
         }
 	}
 	
