@@ -10,6 +10,7 @@ import java.net.UnknownHostException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -27,7 +28,7 @@ public class CommunicationChannel {
     private String remoteServerAddress;
     private Integer remoteServerPort;
     private boolean connected = false;
-    private boolean isConnectingCancelled = false;
+    private volatile boolean isConnectingCancelled = false;
     private boolean isZipCompressionEnabled = false;
 
     private final String imei;
@@ -76,6 +77,7 @@ public class CommunicationChannel {
         } catch (IOException e) {
             logger.error("Socket could not be opened. IO problem.", e);
         }
+        IOUtils.closeQuietly(remoteServerSocket);
 
         return false;
     }

@@ -65,34 +65,38 @@ public class AddressAutoDiscoveryFinder {
 					
 					String recivedPayloadString = new String(receiveData, 0, receivePacket.getLength());
 					
-					if(recivedPayloadString.contains(";")) {
+					try {
+						if(recivedPayloadString.contains(";")) {
 						
-						Map<String, String> map = Splitter.on(";").withKeyValueSeparator("=").split(recivedPayloadString);
+							Map<String, String> map = Splitter.on(";").withKeyValueSeparator("=").split(recivedPayloadString);
 						
-						AudioServerType recivedServerType = AudioServerType.fromString(map.get("type"));
+							AudioServerType recivedServerType = AudioServerType.fromString(map.get("type"));
 						
-						if(requestedServerType == recivedServerType) {
+							if(requestedServerType == recivedServerType) {
 							
-							int port = Integer.valueOf(map.get(AddressAutoDiscoveryEntry.KEY_PORT));
-							String machineName = map.get(AddressAutoDiscoveryEntry.KEY_MACHINE_NAME);
-							String restServicesPortAsString = map.get(AddressAutoDiscoveryEntry.KEY_REST_SERVICES_PORT);
-							Integer integer = restServicesPortAsString != null ? Integer.valueOf(restServicesPortAsString) : null;
+								int port = Integer.valueOf(map.get(AddressAutoDiscoveryEntry.KEY_PORT));
+								String machineName = map.get(AddressAutoDiscoveryEntry.KEY_MACHINE_NAME);
+								String restServicesPortAsString = map.get(AddressAutoDiscoveryEntry.KEY_REST_SERVICES_PORT);
+								Integer integer = restServicesPortAsString != null ? Integer.valueOf(restServicesPortAsString) : null;
 							
-							AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, machineName, integer);
+								AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, machineName, integer);
 							
-							result.add(serverEntry);
+								result.add(serverEntry);
+							}
+						
+						} else {
+						
+							if(requestedServerType == AudioServerType.RECOGNITION) {
+								int port = Integer.valueOf(recivedPayloadString);
+							
+								AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, null, null);
+							
+								result.add(serverEntry);
+							}
+						
 						}
-						
-					} else {
-						
-						if(requestedServerType == AudioServerType.RECOGNITION) {
-							int port = Integer.valueOf(recivedPayloadString);
-							
-							AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, null, null);
-							
-							result.add(serverEntry);
-						}
-						
+					} catch (IllegalArgumentException e) {
+						// a malformed reply (missing or non-numeric port, bad key-value pairs): skip it
 					}
 					
 				}

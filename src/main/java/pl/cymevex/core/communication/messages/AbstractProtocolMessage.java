@@ -138,7 +138,7 @@ public abstract class AbstractProtocolMessage {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + protocolVersion;
-		result = prime * result + payloadLength;
+		result = prime * result + computePayloadLength();
 		return result;
 	}
 

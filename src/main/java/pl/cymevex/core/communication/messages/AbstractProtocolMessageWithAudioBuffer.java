@@ -80,6 +80,6 @@ public abstract class AbstractProtocolMessageWithAudioBuffer extends AbstractPro
 	@Override
 	public String toString() {
 		String s = audioBuffer == null ? "audioBuffer=null" : String.format("audioBuffer=byte[%d]", audioBuffer.length);
-		return String.format("%s, dataType=%s, %s, ", super.toString(), dataType.toString(), s);
+		return String.format("%s, dataType=%s, %s, ", super.toString(), dataType, s);
 	}
 }

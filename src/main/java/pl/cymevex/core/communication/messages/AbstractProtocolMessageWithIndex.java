@@ -50,6 +50,8 @@ public abstract class AbstractProtocolMessageWithIndex extends AbstractProtocolM
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
+		if (!super.equals(obj))
+			return false;
 		AbstractProtocolMessageWithIndex other = (AbstractProtocolMessageWithIndex) obj;
 		if (this.index != other.index)
 			return false;

@@ -28,8 +28,8 @@ public class AddressAutoDiscoveryFinderTest {
             "type=VERIFICATION;port=6000;name=ver",
             "5001"}; // a bare port: the older reply, for recognition only
 
-    /** Runs one discovery against a responder that stops after one request (or 5 s). */
-    private static List<String> discover(AudioServerType type) throws Exception {
+    /** Runs one discovery against a responder that sends the replies after one request (or 5 s). */
+    private static List<String> discover(AudioServerType type, String... replies) throws Exception {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         AtomicReference<String> request = new AtomicReference<>();
         DatagramSocket responder = new DatagramSocket(
@@ -40,7 +40,7 @@ public class AddressAutoDiscoveryFinderTest {
                 DatagramPacket asked = new DatagramPacket(new byte[64], 64);
                 socket.receive(asked);
                 request.set(new String(asked.getData(), 0, asked.getLength(), StandardCharsets.US_ASCII));
-                for (String reply : REPLIES) {
+                for (String reply : replies) {
                     byte[] bytes = reply.getBytes(StandardCharsets.US_ASCII);
                     socket.send(new DatagramPacket(bytes, bytes.length, asked.getSocketAddress()));
                 }
@@ -65,12 +65,18 @@ public class AddressAutoDiscoveryFinderTest {
 
     @Test
     public void findsTheRecognitionServersByTheirReplies() throws Exception {
-        assertEquals(List.of("@5000/8080 (srv)", "@5001"), discover(AudioServerType.RECOGNITION));
+        assertEquals(List.of("@5000/8080 (srv)", "@5001"), discover(AudioServerType.RECOGNITION, REPLIES));
     }
 
     @Test
     public void askingForVerificationSkipsRecognitionReplies() throws Exception {
-        assertEquals(List.of("@6000 (ver)"), discover(AudioServerType.VERIFICATION));
+        assertEquals(List.of("@6000 (ver)"), discover(AudioServerType.VERIFICATION, REPLIES));
+    }
+
+    @Test
+    public void malformedRepliesAreSkippedAndTheOthersKept() throws Exception {
+        assertEquals(List.of("@5000/8080 (srv)", "@5001"), discover(AudioServerType.RECOGNITION,
+                REPLIES[0], "type=RECOGNITION;name=no-port", "type=RECOGNITION;port=x", "a;b", "abc", "5001"));
     }
 
     @Test

@@ -3,15 +3,13 @@ package pl.cymevex.core.communication.messages.recognition;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.cymevex.core.recognizer.nodes.AnnotatedAudioStreamSegmenter;
-
 /**
  * Holds a confidence level as an int in [MIN_VALUE, MAX_VALUE]. Equality and hash depend only on
  * that int.
  */
 public class ConfidenceLevelHolder {
 
-    private static final Logger logger = LoggerFactory.getLogger(AnnotatedAudioStreamSegmenter.class);
+    private static final Logger logger = LoggerFactory.getLogger(ConfidenceLevelHolder.class);
 
     public static final int EMPTY_VALUE = -1;
     public static final int MAX_VALUE = 10000;

@@ -106,6 +106,7 @@ public class RMPartialRecognition extends AbstractProtocolMessageWithIndex {
         // recognized text length (in bytes)
         BytesConverter.intToBytesBigEndianInPlace(recognizedTextLengthInBytes, destinationBuffer,
                 currentPositionInBuffer, currentPositionInBuffer + 3);
+        currentPositionInBuffer += 4;
 
         return currentPositionInBuffer - startPosition;
     }

@@ -24,7 +24,7 @@ public class SMRecognitionResultBuilder extends SMRecognitionResultBuilderBase<S
 	public static SMRecognitionResultBuilder completeSample(){
 		return SMRecognitionResultBuilder.instance()
 		                 .withResult("Testowy rozpoznany tekst")
-		                 .withPayloadLength(23)
+		                 .withPayloadLength(24)
 		                 .withProtocolVersion(StreamMessageProtocolUtils.supportedVersion());
 	}
 }

@@ -215,6 +215,8 @@ public class SMStreamInitialization extends AbstractProtocolMessage implements I
 		result = prime * result + ((this.speaker == null) ? 0 : this.speaker.hashCode());
 		result = prime * result + ((this.application == null) ? 0 : this.application.hashCode());
 		result = prime * result + ((this.recordSource == null) ? 0 : this.recordSource.hashCode());
+		result = prime * result + ((this.audioFormat == null) ? 0 : this.audioFormat.hashCode());
+		result = prime * result + (this.withNoiseEstimation ? 1231 : 1237);
 		return result;
 	}
 
@@ -285,6 +287,12 @@ public class SMStreamInitialization extends AbstractProtocolMessage implements I
 			}
 		}
 		else if (!this.recordSource.equals(other.recordSource)) {
+			return false;
+		}
+		if (this.audioFormat != other.audioFormat) {
+			return false;
+		}
+		if (this.withNoiseEstimation != other.withNoiseEstimation) {
 			return false;
 		}
 		return true;

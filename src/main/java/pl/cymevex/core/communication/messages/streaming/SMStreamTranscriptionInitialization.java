@@ -1,5 +1,7 @@
 package pl.cymevex.core.communication.messages.streaming;
 
+import com.google.common.base.Objects;
+
 import pl.cymevex.core.recognizer.common.StringEncoding;
 
 /**
@@ -133,10 +135,12 @@ public class SMStreamTranscriptionInitialization extends SMStreamInitialization 
 	
 	@Override
 	public boolean equals(Object obj) {
+		if (!super.equals(obj)) {
+			return false;
+		}
 		SMStreamTranscriptionInitialization streamMessage = (SMStreamTranscriptionInitialization) obj;
-		return super.equals(obj)
-			&& externalMetadata.equals(streamMessage.getExternalMetadata())
-			&& transcriptionTaskId.equals(streamMessage.getTranscriptionTaskId());
+		return Objects.equal(externalMetadata, streamMessage.getExternalMetadata())
+			&& Objects.equal(transcriptionTaskId, streamMessage.getTranscriptionTaskId());
 	}
 	
 	@Override
@@ -152,7 +156,7 @@ public class SMStreamTranscriptionInitialization extends SMStreamInitialization 
 			+ ", application=" + application
 			+ ", recordSource=" + recordSource
 			+ ", externalMetadata= " + externalMetadata
-			+ ", transcriptionTaskId= " + transcriptionTaskId.toString()
+			+ ", transcriptionTaskId= " + transcriptionTaskId
 			+ "]";
 	}
 }

@@ -39,4 +39,15 @@ public class WebSocketStreamingProtocolTest {
             assertArrayEquals(message.getClass().getSimpleName(), frame, parsed.serialize());
         }
     }
+
+    @Test
+    public void aTranscriptionInitializationWithoutTaskIdEqualsItsParsedCopyAndPrints() {
+        SMStreamTranscriptionInitialization message =
+                SMStreamTranscriptionInitializationBuilder.completeSMStreamTranscriptionInitialization().build();
+        AbstractProtocolMessage parsed = new WebSocketStreamingProtocol().parse(
+                GenericMessage.fromMergedHeaderWithPayload(message.serialize()));
+
+        assertEquals(message, parsed);
+        assertTrue(parsed.toString(), parsed.toString().endsWith("transcriptionTaskId= null]"));
+    }
 }
