@@ -25,6 +25,7 @@ public class DbTestActivity extends Activity {
 		TextView tv = (TextView) findViewById(R.id.tv1);
 		String s = c.getInt(0) + " ";
 		tv.setText( "leki: " + s);
+		c.close();
 		db.close();
 	}
 	

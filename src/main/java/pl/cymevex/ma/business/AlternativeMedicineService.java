@@ -244,9 +244,9 @@ public class AlternativeMedicineService {
         double activeSubstanceInTargetMedicine = targetMedicine.getContentSize() * targetActiveSubstance.getDose() * targetCount;
         double activeSubstanceInAlternativeMedicineUnit = alternativeMedicine.getContentUnitSize() * alternativeActiveSubstance.getDose();
         MedicineListChildDto dto = null;
-        // Returns null when an alternative unit holds no substance, or when the base dose is not a
-        // whole multiple of the alternative dose.
-        if (activeSubstanceInAlternativeMedicineUnit != 0 && isDoseAppropiate(targetActiveSubstance.getDose(), alternativeActiveSubstance.getDose())) {
+        // Returns null when an alternative unit holds no substance, when its package count of units
+        // is missing (0), or when the base dose is not a whole multiple of the alternative dose.
+        if (activeSubstanceInAlternativeMedicineUnit != 0 && alternativeMedicine.getContentUnitCount() != 0 && isDoseAppropiate(targetActiveSubstance.getDose(), alternativeActiveSubstance.getDose())) {
             double unitCount = Mathematics.roundUp(activeSubstanceInTargetMedicine / activeSubstanceInAlternativeMedicineUnit);
             double numberOfPackage = unitCount / alternativeMedicine.getContentUnitCount();
 
@@ -265,9 +265,11 @@ public class AlternativeMedicineService {
 
     /**
      * Passes only whole ratios: 20 / 10 = 2 passes, while 20 / 40 = 0.5 and 15 / 10 = 1.5 fail.
+     * A ratio within roundIfPossible's tolerance of a whole number counts as whole, so 0.6 / 0.2
+     * (2.9999999999999996) passes.
      */
     private boolean isDoseAppropiate(double baseDose, double alternativeDose) {
-        double ratio = baseDose / alternativeDose;
+        double ratio = Mathematics.roundIfPossible(baseDose / alternativeDose);
         return Math.floor(ratio) == ratio;
     }
 }

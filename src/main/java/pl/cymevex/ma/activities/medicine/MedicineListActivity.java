@@ -56,12 +56,15 @@ public class MedicineListActivity extends BaseActivity {
 
         String medicineId = "3396";
         String s = "";
-        Cursor c = new DatabaseHelper(this).getReadableDatabase().rawQuery("SELECT Form FROM Medicine WHERE Id = ?", new String[]{medicineId});
+        DatabaseHelper databaseHelper = new DatabaseHelper(this);
+        Cursor c = databaseHelper.getReadableDatabase().rawQuery("SELECT Form FROM Medicine WHERE Id = ?", new String[]{medicineId});
         c.moveToFirst();
         while (!c.isAfterLast()) {
             s += (c.getString(0) + " \n");
             c.moveToNext();
         }
+        c.close();
+        databaseHelper.close();
         Log.i("MyDebug", s);
     }
 

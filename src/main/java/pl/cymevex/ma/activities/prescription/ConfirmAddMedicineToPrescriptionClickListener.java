@@ -52,7 +52,14 @@ public class ConfirmAddMedicineToPrescriptionClickListener implements View.OnCli
 	public void onClick(View v) {
 
 		String prescriptionName = (String) spinnerPrescriptionList.getSelectedItem();
-		double quantity = Double.parseDouble(txtQuantity.getText().toString());
+		double quantity;
+		// An empty or non-numeric quantity, like a missing prescription below, saves nothing and
+		// leaves the dialogs as they are.
+		try {
+			quantity = Double.parseDouble(txtQuantity.getText().toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// When no prescription is selected, for example when none exists yet, nothing is saved and
 		// the dialogs stay as they are.
 		if (prescriptionName != null && !prescriptionName.isEmpty()) {

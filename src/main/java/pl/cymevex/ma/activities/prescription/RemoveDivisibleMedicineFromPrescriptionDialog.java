@@ -62,8 +62,10 @@ public class RemoveDivisibleMedicineFromPrescriptionDialog extends DialogFragmen
 				PrescriptionPositionBo updatedMedicine = new PrescriptionPositionBo(null, Integer.valueOf(medicineToRemoval.getMedicineId()),
 						Integer.valueOf(medicineToRemoval.getPrescriptionId()), Double.valueOf(newQuantity));
 				new PrescriptionPositionDao().updatePrescriptionPosition(updatedMedicine);
-				// Refreshes after the write so the details list shows the new quantity and prices.
-				activity.refresh();
+				// Refreshes after the write so the details list shows the new quantity and prices. The
+				// activity the retained dialog is attached to now is refreshed, not one that a
+				// rotation destroyed.
+				((PrescriptionDetailsActivity) getActivity()).refresh();
 				RemoveDivisibleMedicineFromPrescriptionDialog.this.dismiss();
 			}
 		});

@@ -52,14 +52,22 @@ public class RemoveMedicineFromPrescriptionDialog extends DialogFragment {
 		btnRemoveMedicine.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The typed text must parse as an int, or parseInt throws. The result is floored
-				// at zero. For example, quantity 2.5 with 3 typed gives max(0, −0.5) = 0.
-				double newQuantity = Math.max(0, medicineToRemoval.getQuantity() - Integer.parseInt(txtQuantity.getText().toString()));
+				// Text that does not parse as an int removes nothing and the dialog stays open. The
+				// result is floored at zero. For example, quantity 2.5 with 3 typed gives
+				// max(0, −0.5) = 0.
+				double newQuantity;
+				try {
+					newQuantity = Math.max(0, medicineToRemoval.getQuantity() - Integer.parseInt(txtQuantity.getText().toString()));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				PrescriptionPositionBo updatedMedicine = new PrescriptionPositionBo(null, Integer.valueOf(medicineToRemoval.getMedicineId()),
 						Integer.valueOf(medicineToRemoval.getPrescriptionId()), Double.valueOf(newQuantity));
 				new PrescriptionPositionDao().updatePrescriptionPosition(updatedMedicine);
-				// Refreshes after the write so the details list reflects the reduced quantity.
-				activity.refresh();
+				// Refreshes after the write so the details list reflects the reduced quantity. The
+				// activity the retained dialog is attached to now is refreshed, not one that a
+				// rotation destroyed.
+				((PrescriptionDetailsActivity) getActivity()).refresh();
 				RemoveMedicineFromPrescriptionDialog.this.dismiss();
 			}
 		});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,9 +42,11 @@ public class TypedSearchTest {
     }
 
     @Test
-    public void medicineNameSearchSuggestsFromTheFirstLetterAndListsThePickedBrandExpandedWithItsPackages() {
+    public void medicineNameSearchSuggestsFromTheFirstLetterAndListsThePickedBrandExpandedWithItsPackages() throws Exception {
         assertEquals(Arrays.asList("Ibum", "Ibuprom"), type("I"));
+        long open = openDatabases();
         MedicineListActivity list = pick("Ibuprom");
+        assertEquals(open, openDatabases());
 
         MedicineListIntentWrapper request = new MedicineListIntentWrapper(list.getIntent());
         assertEquals(SearchTarget.MEDICINE, request.getSearchTarget());
@@ -152,6 +156,14 @@ public class TypedSearchTest {
     private static int arrow(ExpandableListView list, int group) {
         ImageView arrow = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group))).findViewById(R.id.imgIndicator);
         return shadowOf(arrow.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The databases that are open now, from the platform's own list. */
+    @SuppressWarnings("unchecked")
+    private static long openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        return ((List<SQLiteDatabase>) active.invoke(null)).stream().filter(SQLiteDatabase::isOpen).count();
     }
 
     private void switchTarget() {

@@ -142,6 +142,27 @@ public class PrescriptionsTest {
     }
 
     @Test
+    public void anEmptyOrNonNumericQuantityIsIgnoredAndTheAddOrRemoveDialogStaysOpen() {
+        int id = prescription("Zapas", 4, 3.0);
+        MedicineListActivity medicines = search("Ibum");
+        AppHost.childRow(medicines.findViewById(R.id.lvMedicines), 0, 0).findViewById(R.id.btnAddToPrescription).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        for (String typed : new String[] {"", "."}) {
+            ((EditText) add.findViewById(R.id.txtQuantity)).setText(typed);
+            add.findViewById(R.id.btnAddMedicine).performClick();
+            assertTrue(add.isShowing());
+        }
+
+        PrescriptionDetailsActivity details = openDetails();
+        Dialog remove = removeDialog(details, RemoveMedicineFromPrescriptionDialog.class);
+        ((EditText) remove.findViewById(R.id.txtQuantity)).setText("");
+        remove.findViewById(R.id.btnRemoveMedicine).performClick();
+        AppHost.runUntil(() -> true);
+        assertTrue(remove.isShowing());
+        assertEquals(3.0, new MedicineDao().findByPresciptionId(id).get(0).getAmount(), 0);
+    }
+
+    @Test
     public void theListShowsEachPrescriptionWithItsPackageCountAndTotalAndATapOpensIt() {
         prescription("Dla mamy", 2, 1.5, 5, 3.0);
         prescription("Apteczka", 1, 1.0);
