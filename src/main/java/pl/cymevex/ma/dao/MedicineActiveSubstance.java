@@ -32,7 +32,7 @@ public class MedicineActiveSubstance {
             // Arguments follow the SELECT column order; DoseValue is column 4.
             medicneActiveSubstances.add(new MedicineActiveSubstanceBo(
                     c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3),
-                    new BigDecimal(c.getDouble(4)), c.getString(5), c.getString(6)
+                    BigDecimal.valueOf(c.getDouble(4)), c.getString(5), c.getString(6)
             ));
             c.moveToNext();
         }

@@ -406,6 +406,7 @@ public class MedicineDao {
             medicinesInPrescription.add(medicine);
             c.moveToNext();
         }
+        c.close();
 
         db.close();
 

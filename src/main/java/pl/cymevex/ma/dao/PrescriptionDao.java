@@ -71,7 +71,7 @@ public class PrescriptionDao {
         ArrayList<PrescriptionExtendedInformationDto> prescriptions = new ArrayList<>();
         String selectAllPrescriptions = "SELECT Prescription.Id, " +
                 "Prescription.Name, " +
-                "strftime('%s', Prescription.CreationDate), " +
+                "Prescription.CreationDate, " +
                 "SUM(PrescriptionPosition.Quantity), " +
                 "SUM(PrescriptionPosition.Quantity * Medicine.PriceToPay) " +
                 "FROM Prescription " +
@@ -103,7 +103,7 @@ public class PrescriptionDao {
         PrescriptionExtendedInformationDto extendedPrescription = null;
         String findPrescription = "SELECT Prescription.Id, " +
                 "Prescription.Name, " +
-                "strftime('%s', Prescription.CreationDate), " +
+                "Prescription.CreationDate, " +
                 "SUM(PrescriptionPosition.Quantity), " +
                 "SUM(PrescriptionPosition.Quantity * Medicine.PriceToPay) " +
                 "FROM Prescription " +
@@ -149,6 +149,7 @@ public class PrescriptionDao {
             c.moveToFirst();
             id = c.getInt(0);
         }
+        c.close();
         this.databaseHelper.close();
         return id;
     }
@@ -166,6 +167,7 @@ public class PrescriptionDao {
             prescriptions.add(new PrescriptionBo(c.getInt(0), c.getString(1), new Date(c.getLong(2))));
             c.moveToNext();
         }
+        c.close();
         return prescriptions;
     }
 

@@ -110,6 +110,7 @@ public class PrescriptionPositionDao {
                     c.getDouble(3)));
             c.moveToNext();
         }
+        c.close();
         return medicines;
     }
 

@@ -74,6 +74,7 @@ public class DatabaseCleaner {
             removeDuplicatedActiveSubstances(newVersion);
             removeDuplicatedMedicines(newVersion);
         }
+        medicinesFromPreviousVersion.close();
     }
 
     private ArrayList<Integer> getMedicineIds(){
@@ -114,9 +115,10 @@ public class DatabaseCleaner {
 
     /**
      * Every older-version disease whose name also appears on another row is deleted, and its
-     * MedicineForDisease links are repointed to the row with the highest VersionId for that name.
-     * The check is count above 1 because the old row itself matches the name query. Example: rows
-     * with one name in versions 1, 2 and 3 leave only version 3, and it receives all links.
+     * MedicineForDisease links are repointed to the row with the highest VersionId for that name;
+     * when that row is the old row itself, it is kept. The check is count above 1 because the old
+     * row itself matches the name query. Example: rows with one name in versions 1, 2 and 3 leave
+     * only version 3, and it receives all links.
      */
     private void removeDuplicatedDiseases(int newVersion){
         String diseaseTable = "Disease";
@@ -134,8 +136,7 @@ public class DatabaseCleaner {
         String duplicatedDiseaseRemoveQuery = "DELETE FROM " + diseaseTable + " WHERE Id = ";
         for(DiseaseBo oldDisease : oldDiseases) {
             c = db.rawQuery(duplicatedDiseaseQuery, new String[]{oldDisease.getName()});
-            if(c.getCount()>1) {
-                c.moveToFirst();
+            if(c.getCount()>1 && c.moveToFirst() && c.getInt(0) != oldDisease.getId()) {
                 db.execSQL(duplicatedDiseaseRemoveQuery + oldDisease.getId());
                 String updateMedicineForDisease = "UPDATE MedicineForDisease SET " +
                         "DiseaseId="+ c.getInt(0) + " WHERE DiseaseId=" + oldDisease.getId();
@@ -164,8 +165,7 @@ public class DatabaseCleaner {
         String duplicatedActiveSubstanceDeleteQuery = "DELETE FROM " + activeSubstanceTable + " WHERE Id = ";
         for(ActiveSubstanceBo oldActiveSubstance : oldActiveSubstances) {
             c = db.rawQuery(duplicatedActiveSubstancesQuery, new String[]{oldActiveSubstance.getName()});
-            if(c.getCount()>1) {
-                c.moveToFirst();
+            if(c.getCount()>1 && c.moveToFirst() && c.getInt(0) != oldActiveSubstance.getId()) {
                 db.execSQL(duplicatedActiveSubstanceDeleteQuery + oldActiveSubstance.getId());
                 String updateMedicineActiveSubstance = "UPDATE MedicineActiveSubstance SET " +
                         "ActiveSubstanceId="+ c.getInt(0) + " WHERE ActiveSubstanceId=" + oldActiveSubstance.getId();
@@ -177,10 +177,10 @@ public class DatabaseCleaner {
 
     /**
      * An older medicine counts as a duplicate only when brand, form, unit count, unit size and
-     * price all match the newest candidate. Its active substance list, ordered by Position and
-     * compared by MedicineActiveSubstanceBo, must also be equal. The old row and its links are
-     * then deleted, and prescription positions move to the newest Id. db is closed at the end, so
-     * nothing may use it afterwards.
+     * price all match the newest candidate, and that candidate is another row. Its active
+     * substance list, ordered by Position and compared by MedicineActiveSubstanceBo, must also be
+     * equal. The old row and its links are then deleted, and prescription positions move to the
+     * newest Id. db is closed at the end, so nothing may use it afterwards.
      */
     private void removeDuplicatedMedicines(int newVersion){
         final String medicineTable = "Medicine";
@@ -207,8 +207,7 @@ public class DatabaseCleaner {
                     String.valueOf(oldMedicine.getContentUnitCount()),
                     String.valueOf(oldMedicine.getContentUnitSize()),
                     String.valueOf(oldMedicine.getPriceToPay())});
-            if(c.getCount() > 1){
-                c.moveToFirst();
+            if(c.getCount() > 1 && c.moveToFirst() && c.getInt(0) != oldMedicine.getId()){
                 Cursor oldMedicineActiveSubstances = db.rawQuery(medicineActiveSubstanceSelectQuery, new String[] {oldMedicine.getId().toString()});
                 Cursor newMedicineActiveSubstances = db.rawQuery(medicineActiveSubstanceSelectQuery, new String[] {String.valueOf(c.getInt(0))});
                 if(MedicineActiveSubstanceBo.areEqualsMedicinesActiveSubstances(oldMedicineActiveSubstances, newMedicineActiveSubstances)) {

@@ -56,9 +56,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File newDB = new File(MedAssistantApplication.TEMPORARY_DATABASE_PATH);
         // performDbUpdate leaves the merged data in this file, so its presence means an upgrade
         // has finished. It replaces the main database file and is then deleted so later opens skip
-        // this step.
+        // this step. Write-ahead logging is turned off first, so that no log of the old file is
+        // left to be written over the copy.
         if(newDB.exists()) {
             try {
+                db.disableWriteAheadLogging();
                 new DbUpdater(MedAssistantApplication.getContext().getAssets()).copyDb(MedAssistantApplication.TEMPORARY_DATABASE_PATH,
                         db.getPath());
                 MedAssistantApplication.getContext().deleteDatabase(MedAssistantApplication.PREDEFINED_DATABASE_NAME_IN_ASSETS);

@@ -190,25 +190,25 @@ public class DbUpdater {
                 String insertMedicine = "INSERT INTO Medicine (BrandName, BrandShortName, Form, DoseOriginal, " +
                         "ContentOriginal, ContentUnitCount, ContentUnitSize, Code, ValidityPeriod, " +
                         "LimitGroup, OfficePrice, WholesalePrice, RetailPrice, RefundLimitPrice, " +
-                        "PaymentLevel, PriceToPay, VersionId) VALUES ('" +
-                        medicine.getBrandName() + "', '" +
-                        medicine.getBrandShortName() + "', '" +
-                        medicine.getForm() + "', '" +
-                        medicine.getDoseOriginal() + "', '" +
-                        medicine.getContentOriginal() + "', " +
-                        medicine.getContentUnitCount() + ", " +
-                        medicine.getContentUnitSize() + ", '" +
-                        medicine.getCode() + "', '" +
-                        medicine.getValidityPeriod() + "', '" +
-                        medicine.getLimitGroup() + "', " +
-                        medicine.getOfficePrice() + ", " +
-                        medicine.getWholesalePrice() + ", " +
-                        medicine.getRetailPrice() + ", " +
-                        medicine.getRefundLimitPrice() + ", '" +
-                        medicine.getPaymentLevel() + "', " +
-                        medicine.getPriceToPay() + ", " +
-                        medicine.getVersionId() +  ")";
-                newDb.execSQL(insertMedicine);
+                        "PaymentLevel, PriceToPay, VersionId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+                newDb.execSQL(insertMedicine, new Object[]{
+                        medicine.getBrandName(),
+                        medicine.getBrandShortName(),
+                        medicine.getForm(),
+                        medicine.getDoseOriginal(),
+                        medicine.getContentOriginal(),
+                        medicine.getContentUnitCount(),
+                        medicine.getContentUnitSize(),
+                        medicine.getCode(),
+                        medicine.getValidityPeriod(),
+                        medicine.getLimitGroup(),
+                        medicine.getOfficePrice(),
+                        medicine.getWholesalePrice(),
+                        medicine.getRetailPrice(),
+                        medicine.getRefundLimitPrice(),
+                        medicine.getPaymentLevel(),
+                        medicine.getPriceToPay(),
+                        medicine.getVersionId()});
         }
         // re-point references from the old ids to the ids the matching records have in the new database;
         // the new ids are written negated, so that a row already moved is not moved again, and
@@ -284,9 +284,9 @@ public class DbUpdater {
 
         for (ActiveSubstanceBo activeSubstance : activeSubstances) {
                 String insertActiveSubstance = "INSERT INTO ActiveSubstance (Name, VersionId) " +
-                        "VALUES ('" + activeSubstance.getName() + "', " +
-                        activeSubstance.getVersionId() + ")";
-                newDb.execSQL(insertActiveSubstance);
+                        "VALUES (?, ?)";
+                newDb.execSQL(insertActiveSubstance, new Object[]{activeSubstance.getName(),
+                        activeSubstance.getVersionId()});
         }
 
         ArrayList<ActiveSubstanceBo> newActiveSubstances = getOldActiveSubstances(newDb, newVersion);
@@ -322,13 +322,13 @@ public class DbUpdater {
                     "DoseValue, " +
                     "DoseUnit, " +
                     "DoseOriginal) " +
-                    "VALUES (" + medicineActiveSubstance.getMedicineId() + ", " +
-                    medicineActiveSubstance.getActiveSubstanceId() + ", " +
-                    medicineActiveSubstance.getPosition() + ", " +
-                    medicineActiveSubstance.getDose().doubleValue() + ", '" +
-                    medicineActiveSubstance.getDoseUnit() + "', '" +
-                    medicineActiveSubstance.getDoseOriginal() + "')";
-            newDb.execSQL(insertMedicineActiveSubstance);
+                    "VALUES (?, ?, ?, ?, ?, ?)";
+            newDb.execSQL(insertMedicineActiveSubstance, new Object[]{medicineActiveSubstance.getMedicineId(),
+                    medicineActiveSubstance.getActiveSubstanceId(),
+                    medicineActiveSubstance.getPosition(),
+                    medicineActiveSubstance.getDose().doubleValue(),
+                    medicineActiveSubstance.getDoseUnit(),
+                    medicineActiveSubstance.getDoseOriginal()});
         }
     }
 

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +31,12 @@ public class MedicineDaoTest {
 
         assertEquals(Arrays.asList("1 6.5 Ibuprofenum 200.0 mg", "2 10.9 Ibuprofenum 200.0 mg"), rows(dao.findByBrandName("Ibuprom")));
         assertEquals(Arrays.asList("7 22.0 Ibuprofenum 200.0 mg"), rows(dao.findByBrandName("Modafen")));
+    }
+
+    @Test
+    public void aMedicineKeepsItsPricesAsStoredInDecimal() {
+        AppHost.start();
+        assertEquals(new BigDecimal("4.1"), new MedicineDao().findById(1).getOfficePrice());
     }
 
     private static List<String> rows(List<IMedicineListChild> children) {

@@ -42,6 +42,17 @@ public class PrescriptionDaoTest {
         assertEquals("A 1.0 9.99", summary(prescriptions.findPrescriptionById(a)));
     }
 
+    @Test
+    public void aPrescriptionListedOrLookedUpKeepsItsCreationTime() {
+        AppHost.start();
+        PrescriptionDao prescriptions = new PrescriptionDao();
+        long created = System.currentTimeMillis();
+        prescriptions.createPrescription("A");
+        int a = prescriptions.findPrescriptionIdByName("A");
+        assertEquals(created, prescriptions.findAllPrescriptions().get(0).getPrescription().getCreationDate().getTime(), 1000);
+        assertEquals(created, prescriptions.findPrescriptionById(a).getPrescription().getCreationDate().getTime(), 1000);
+    }
+
     private static String lines(int prescriptionId) {
         List<String> lines = new ArrayList<>();
         for (MedicineListChildDto line : new MedicineDao().findByPresciptionId(prescriptionId))

@@ -26,6 +26,7 @@ import pl.cymevex.ma.activities.prescription.PrescriptionListActivity;
 import pl.cymevex.ma.dao.ActiveSubstanceDao;
 import pl.cymevex.ma.dao.DiseaseDao;
 import pl.cymevex.ma.dao.MedicineDao;
+import pl.cymevex.ma.model.bo.MedicineBo;
 import pl.cymevex.ma.model.dto.MedicineListChildDto;
 import pl.cymevex.ma.shared.MedAssistantApplication;
 
@@ -42,6 +43,7 @@ public class DbUpdateTest {
     private static final String SUBSTANCE = "INSERT INTO MedicineActiveSubstance (MedicineId, ActiveSubstanceId, Position,"
             + " DoseValue, DoseUnit) VALUES (?, ?, ?, ?, ?)";
     private static final String PRESCRIPTION = "INSERT INTO Prescription (Id, Name, CreationDate) VALUES (?, ?, ?)";
+    private static final String DISEASE = "INSERT INTO Disease (Id, Name, VersionId) VALUES (?, ?, ?)";
     private static final String POSITION = "INSERT INTO PrescriptionPosition (PrescriptionID, MedicineID, Quantity) VALUES (?, ?, ?)";
 
     /** Installs the shipped asset as the app's database of version 1 and returns it open. */
@@ -77,19 +79,24 @@ public class DbUpdateTest {
         old.execSQL(POSITION, new Object[] {2, 2, 1.5});
         old.execSQL(POSITION, new Object[] {2, 8, 1});
         old.execSQL(POSITION, new Object[] {3, 6, 2});
+        // names with an apostrophe
+        old.execSQL(MEDICINE, new Object[] {9, "D'Apap", "tabl.", "10 tabl.", 1, 10, 5.0, 1});
+        old.execSQL("INSERT INTO ActiveSubstance (Id, Name, VersionId) VALUES (?, ?, ?)", new Object[] {9, "Paracetamolum d'Arte", 1});
+        old.execSQL(SUBSTANCE, new Object[] {9, 9, 1, 500, "mg"});
+        old.execSQL(POSITION, new Object[] {3, 9, 1});
         old.close();
 
         MainActivity main = AppHost.start();
 
         assertEquals(List.of("Ibuprom 1.5", "Apap Junior 1.0 old"), lines(2));
-        assertEquals(List.of("Gripex Max 2.0"), lines(3));
+        assertEquals(List.of("Gripex Max 2.0", "D'Apap 1.0 old"), lines(3));
         Cursor versions = new DatabaseHelper(main).getReadableDatabase()
                 .rawQuery("SELECT VersionId, COUNT(*) FROM Medicine GROUP BY VersionId", null);
         List<String> counts = new ArrayList<>();
         while (versions.moveToNext())
             counts.add(versions.getInt(0) + ":" + versions.getInt(1));
         versions.close();
-        assertEquals("the new data, and the old medicine the new data lacks", List.of("1:1", "2:7"), counts);
+        assertEquals("the new data, and the old medicines the new data lacks", List.of("1:2", "2:7"), counts);
         assertFalse(new File(MedAssistantApplication.TEMPORARY_DATABASE_PATH).exists());
 
         PrescriptionListActivity list = AppHost.open(main, R.id.btnPrescriptions);
@@ -107,6 +114,11 @@ public class DbUpdateTest {
         old.execSQL("UPDATE MedicineActiveSubstance SET DoseValue = ? WHERE MedicineId = ? AND Position = ?", new Object[] {60, 7, 2});
         old.execSQL("INSERT INTO MedicineForDisease (MedicineId, DiseaseId, EffectiveDate, IsNonRegistered) VALUES (?, ?, ?, ?)",
                 new Object[] {8, 2, 0, "0"});
+        // two older diseases of one name, the newer one listed first
+        old.execSQL(DISEASE, new Object[] {10, "Migrena", 1});
+        old.execSQL(DISEASE, new Object[] {11, "Migrena", 0});
+        old.execSQL("INSERT INTO MedicineForDisease (MedicineId, DiseaseId) VALUES (?, ?)", new Object[] {8, 10});
+        old.execSQL("INSERT INTO MedicineForDisease (MedicineId, DiseaseId) VALUES (?, ?)", new Object[] {4, 11});
         old.execSQL(PRESCRIPTION, new Object[] {1, "Wszystko", 0});
         for (int medicine : new int[] {3, 4, 7, 8})
             old.execSQL(POSITION, new Object[] {1, medicine, 1});
@@ -119,5 +131,11 @@ public class DbUpdateTest {
         int apap = new MedicineDao().findByPresciptionId(1).get(3).getId();
         assertEquals("Paracetamolum", new ActiveSubstanceDao().findByMedicineId(apap).get(0).getName());
         assertEquals("Gorączka", new DiseaseDao().findByMedicineId(apap).get(0).getName());
+        assertEquals("Migrena", new DiseaseDao().findByMedicineId(apap).get(1).getName());
+    }
+
+    @Test
+    public void aMedicineWithoutAPriceToPayIsUnequalToOneWithAPrice() {
+        assertFalse(new MedicineBo(1, "Ibum", "tabl.", 1, 10.0, null).equals(new MedicineBo(2, "Ibum", "tabl.", 1, 10.0, 9.99)));
     }
 }

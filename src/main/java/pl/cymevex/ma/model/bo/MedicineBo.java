@@ -3,6 +3,7 @@ package pl.cymevex.ma.model.bo;
 import android.database.Cursor;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import pl.cymevex.ma.business.MedicineContentUtils;
 
@@ -91,13 +92,12 @@ public class MedicineBo extends AbstractBo {
 	 * are brand name, short name, form, dose and content; 6 is unit count and 7 is unit size.
 	 * Columns 8 to 10 are code, validity period and limit group; 11 to 14 are the four prices; 15
 	 * is payment level; 16 is price to pay; 17 is version id. Prices are read as double before
-	 * wrapping, and new BigDecimal(double) keeps the exact binary value. For example, 0.1 becomes
-	 * 0.1000000000000000055511151231257827021181583404541015625.
+	 * wrapping, and BigDecimal.valueOf takes the double's shortest decimal form, so 0.1 stays 0.1.
 	 */
 	public MedicineBo(Cursor c) {
 		this(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getInt(6), c
-				.getDouble(7), c.getString(8), c.getString(9), c.getString(10), new BigDecimal(c.getDouble(11)),
-				new BigDecimal(c.getDouble(12)), new BigDecimal(c.getDouble(13)), new BigDecimal(c.getDouble(14)), c
+				.getDouble(7), c.getString(8), c.getString(9), c.getString(10), BigDecimal.valueOf(c.getDouble(11)),
+				BigDecimal.valueOf(c.getDouble(12)), BigDecimal.valueOf(c.getDouble(13)), BigDecimal.valueOf(c.getDouble(14)), c
 						.getString(15), c.getDouble(16), c.getInt(17));
 	}
     
@@ -375,11 +375,19 @@ public class MedicineBo extends AbstractBo {
     @Override
     public boolean equals(Object other) {
         // Equality covers brand name, form, unit count, unit size and priceToPay. Id, code,
-        // version and the BigDecimal prices are ignored. Every compared field on this side must be
-        // non-null, and neither constructor defaults priceToPay. Double.equals compares bit
-        // patterns, so 0.0 and -0.0 differ while NaN equals NaN.
+        // version and the BigDecimal prices are ignored. A null field equals only null.
+        // Double.equals compares bit patterns, so 0.0 and -0.0 differ while NaN equals NaN.
         if (!(other instanceof MedicineBo)) return false;
-        return this.brandName.equals(((MedicineBo) other).brandName) && this.form.equals(((MedicineBo) other).form) && this.contentUnitCount.equals(((MedicineBo) other).contentUnitCount) && this.contentUnitSize.equals(((MedicineBo) other).contentUnitSize) && this.priceToPay.equals(((MedicineBo) other).priceToPay);
+        return Arrays.equals(comparedFields(), ((MedicineBo) other).comparedFields());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(comparedFields());
+    }
+
+    private Object[] comparedFields() {
+        return new Object[] {brandName, form, contentUnitCount, contentUnitSize, priceToPay};
     }
 
 }
