@@ -183,7 +183,7 @@ public class AlternativeMedicineService {
 
     /**
      * Column indices must follow the SELECT order of selectPossibleAlternatives. The prices are
-     * built with BigDecimal(double), so they keep the exact binary value of the double.
+     * built with BigDecimal.valueOf, so they keep the shortest decimal form of the double.
      */
     private ArrayList<MedicineBo> convertMedicinesToList(Cursor c) {
         ArrayList<MedicineBo> result = new ArrayList<>();
@@ -202,10 +202,10 @@ public class AlternativeMedicineService {
                             c.getString(8),
                             c.getString(9),
                             c.getString(10),
-                            new BigDecimal(c.getDouble(11)),
-                            new BigDecimal(c.getDouble(12)),
-                            new BigDecimal(c.getDouble(13)),
-                            new BigDecimal(c.getDouble(14)),
+                            BigDecimal.valueOf(c.getDouble(11)),
+                            BigDecimal.valueOf(c.getDouble(12)),
+                            BigDecimal.valueOf(c.getDouble(13)),
+                            BigDecimal.valueOf(c.getDouble(14)),
                             c.getString(15),
                             c.getDouble(16),
                             c.getInt(17)

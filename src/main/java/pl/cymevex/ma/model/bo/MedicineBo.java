@@ -3,7 +3,8 @@ package pl.cymevex.ma.model.bo;
 import android.database.Cursor;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
+
+import com.google.common.base.Objects;
 
 import pl.cymevex.ma.business.MedicineContentUtils;
 
@@ -378,16 +379,12 @@ public class MedicineBo extends AbstractBo {
         // version and the BigDecimal prices are ignored. A null field equals only null.
         // Double.equals compares bit patterns, so 0.0 and -0.0 differ while NaN equals NaN.
         if (!(other instanceof MedicineBo)) return false;
-        return Arrays.equals(comparedFields(), ((MedicineBo) other).comparedFields());
+        return Objects.equal(this.brandName, ((MedicineBo) other).brandName) && Objects.equal(this.form, ((MedicineBo) other).form) && Objects.equal(this.contentUnitCount, ((MedicineBo) other).contentUnitCount) && Objects.equal(this.contentUnitSize, ((MedicineBo) other).contentUnitSize) && Objects.equal(this.priceToPay, ((MedicineBo) other).priceToPay);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(comparedFields());
-    }
-
-    private Object[] comparedFields() {
-        return new Object[] {brandName, form, contentUnitCount, contentUnitSize, priceToPay};
+        return Objects.hashCode(brandName, form, contentUnitCount, contentUnitSize, priceToPay);
     }
 
 }
