@@ -198,10 +198,10 @@ public abstract class AbstractRemoteAudioProcessor extends AbstractAudioProcesso
         // connection is not established - breaking
         if (event.getConnectionResult().isFailed()) {
             // On failure, no tasks have been started; the provider is released and the processor
-            // goes back to IDLE.
+            // is cleaned up before it goes back to IDLE, so a start on IDLE finds a fresh executor.
             audioStreamProvider.release();
-            state.changeState(AudioProcessorState.IDLE);
             doBaseCleanup();
+            state.changeState(AudioProcessorState.IDLE);
         }
 
         // connection is established - launching capturing or noise estimation
