@@ -1,5 +1,7 @@
 package pl.cymevex.core.recognizer.local;
 
+import com.google.common.base.Objects;
+
 /**
  * Parameters of date and number converter integrated with recognition engine.
  */
@@ -86,8 +88,8 @@ public class TransducerParameters {
 	 */
 	@Override
 	public int hashCode() {
-		return java.util.Arrays.hashCode(new Object[] { blockSign, datesFormat, decimalSign, integerLength, fractionLength,
-				cardinalsDeclension, ordinalsDeclension, convertTextualDates, convertTextualNumbers, enableSuffix, minimalNumber, language });
+		return Objects.hashCode(blockSign, datesFormat, decimalSign, integerLength, fractionLength,
+				cardinalsDeclension, ordinalsDeclension, convertTextualDates, convertTextualNumbers, enableSuffix, minimalNumber, language);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package pl.cymevex.core.recognizer.nodes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static pl.cymevex.core.recognizer.TestAudio.concat;
 
 import org.junit.Test;
 
@@ -131,12 +132,6 @@ public class AudioStreamSegmenterTest {
             buffer[i + 1] = (byte) (sample >> 8);
         }
         return buffer;
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] both = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, both, a.length, b.length);
-        return both;
     }
 
     private List<BufferType> types() {
