@@ -49,9 +49,7 @@ public class AddressAutoDiscoveryDialog extends DialogFragment implements Dialog
 
         // The first server is preselected. Tapping a row calls onClick with that row's index.
         builder.setSingleChoiceItems(serversDisplayArray, 0, this);
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
     @Override

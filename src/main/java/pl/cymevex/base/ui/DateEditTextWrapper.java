@@ -98,18 +98,15 @@ public class DateEditTextWrapper {
 
     private DatePickerDialog.OnDateSetListener createDateSetListener() {
 
-        DatePickerDialog.OnDateSetListener datePickerListener =
-                new DatePickerDialog.OnDateSetListener() {
+        return new DatePickerDialog.OnDateSetListener() {
 
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                        // The picker reports 0-based months, so 1 is added before storing.
-                        DateEditTextWrapper.this.setDate(year, monthOfYear + 1, dayOfMonth);
-                    }
-                };
-
-        return datePickerListener;
+                // The picker reports 0-based months, so 1 is added before storing.
+                DateEditTextWrapper.this.setDate(year, monthOfYear + 1, dayOfMonth);
+            }
+        };
     }
 
     private void setDate(int year, int month, int day) {

@@ -26,9 +26,7 @@ public class AndroidNetworkManager implements INetworkManager {
      */
     @Override
     public InetAddress getBroadcastAddress() {
-        InetAddress assignedLocalAddress = getLocalIpAddress();
-        InetAddress calculatedBroadcast = getBroadcastAddress(assignedLocalAddress);
-        return calculatedBroadcast;
+        return getBroadcastAddress(getLocalIpAddress());
     }
 
     /**
