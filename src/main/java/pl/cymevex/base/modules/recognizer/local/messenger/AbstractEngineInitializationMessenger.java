@@ -16,12 +16,11 @@ public abstract class AbstractEngineInitializationMessenger implements IEngineIn
 
 
     public static void setParentActivity(Activity parentActivity) {
-        // Writing through the subclass name reaches the same static field declared in this class.
-        VerboseEngineInitializationMessenger.parentActivity = parentActivity;
+        AbstractEngineInitializationMessenger.parentActivity = parentActivity;
     }
 
     public static void setProgressDialogManager(IProgressDialogManager progressDialogManager) {
-        VerboseEngineInitializationMessenger.progressDialogManager = progressDialogManager;
+        AbstractEngineInitializationMessenger.progressDialogManager = progressDialogManager;
     }
 
 
