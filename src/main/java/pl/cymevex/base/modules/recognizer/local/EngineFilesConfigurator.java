@@ -261,8 +261,8 @@ public class EngineFilesConfigurator {
 
             boolean result = folderContentMatches(folderPathOnSdCard, assetFilePathWithInputStreamMap);
 
-            for (InputStream assetFileDescriptor : assetFilePathWithInputStreamMap.values()) {
-                assetFileDescriptor.close();
+            for (InputStream assetFileStream : assetFilePathWithInputStreamMap.values()) {
+                assetFileStream.close();
             }
 
             return result;
