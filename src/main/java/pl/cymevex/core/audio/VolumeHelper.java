@@ -33,8 +33,8 @@ public class VolumeHelper {
     public static double convertShortValueToNegativeDb(short volumeAsShort) {
         double shortValueNormalizedToZeroOneRange = (volumeAsShort / 32768.0);
         double dB = 20 * Math.log10(shortValueNormalizedToZeroOneRange);
-        if (dB < -80) {
-            dB = -80;
+        if (dB < NEGATIVE_DB_MIN_VALUE) {
+            dB = NEGATIVE_DB_MIN_VALUE;
         }
         return dB;
     }
@@ -43,7 +43,7 @@ public class VolumeHelper {
      * 0..80dB where 0dB == 0.0 volume and 80dB == max volume
      */
     public static double convertShortValueToPositiveDb(short volumeAsShort) {
-        return convertShortValueToNegativeDb(volumeAsShort) + 80;
+        return convertShortValueToNegativeDb(volumeAsShort) + POSITIVE_DB_OFFSET;
     }
 
     /**
@@ -58,7 +58,7 @@ public class VolumeHelper {
      * Convert positive dB value to short value, positiveDb == 0 means 0 volume, positiveDb == 80 means max volume
      */
     public static short convertPositiveDbToShortValue(double positiveDb) {
-        return convertNegativeDbToShortValue(positiveDb - 80);
+        return convertNegativeDbToShortValue(positiveDb - POSITIVE_DB_OFFSET);
     }
 
     public static short getAbsoluteMaxVolume(byte[] audioPackage) {
