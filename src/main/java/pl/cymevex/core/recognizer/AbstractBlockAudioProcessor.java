@@ -8,6 +8,7 @@ import org.slf4j.LoggerFactory;
 import pl.cymevex.core.audio.IAudioSettings;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.messages.handlers.IReceivedMessageHandler;
+import pl.cymevex.core.recognizer.common.CommunicationMarkers;
 import pl.cymevex.core.recognizer.common.IAudioPhraseFileProcessedListener;
 import pl.cymevex.core.recognizer.common.IAudioStreamProvider;
 
@@ -55,7 +56,7 @@ public abstract class AbstractBlockAudioProcessor extends AbstractAudioProcessor
             public void onEndOfRecognition() {
                 try {
                     // marker entry telling the consumer that no more phrase files will follow
-                    filesForLocalProcessingQueue.put("@@<<END_OF_RECOGNITION>>@@");
+                    filesForLocalProcessingQueue.put(CommunicationMarkers.END_OF_RECOGNITION);
                     logger.info("Empty file marker put to files queue to mark last phrase for processing");
                 } catch (InterruptedException e) {
                     logger.warn("Interrupted while putting END_OF_RECOGNITION marker into persisted files queue", e);

@@ -9,6 +9,7 @@ import org.slf4j.LoggerFactory;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.messages.GenericMessage;
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedText;
+import pl.cymevex.core.recognizer.common.CommunicationMarkers;
 import pl.cymevex.core.recognizer.events.PhraseRecognitionStateChangedEvent;
 import pl.cymevex.core.recognizer.local.IRecognitionEngineNativeInterface;
 
@@ -59,7 +60,7 @@ public class LocalRecognitionTask implements Runnable {
 	        	logger.debug("File for recognition: " + fileForRecognitionPath);
 	        	// take() does not return null, so in practice only the marker string ends the
 	        	// loop.
-	        	if (fileForRecognitionPath == null || "@@<<END_OF_RECOGNITION>>@@".equals(fileForRecognitionPath)) {
+	        	if (fileForRecognitionPath == null || CommunicationMarkers.END_OF_RECOGNITION.equals(fileForRecognitionPath)) {
 	        		break;
 	        	}
 	        	logger.debug("Before start of recognition ...");

@@ -8,6 +8,7 @@ import org.slf4j.LoggerFactory;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.messages.GenericMessage;
 import pl.cymevex.core.communication.messages.recognition.RMRecognizedText;
+import pl.cymevex.core.recognizer.common.CommunicationMarkers;
 
 /**
  * Answers every file path with the fixed text "samochód" without a native interface. No file is
@@ -35,7 +36,7 @@ public class MockLocalRecognitionTask extends LocalRecognitionTask {
 	        	String fileForRecognitionPath = filesForRecognitionQueue.take(); // here receiving file name
 	        	logger.info("File for recognition: " + fileForRecognitionPath);
 	        	// The producer's end marker ends the loop, as in the parent task.
-	        	if (fileForRecognitionPath == null || "@@<<END_OF_RECOGNITION>>@@".equals(fileForRecognitionPath)) {
+	        	if (fileForRecognitionPath == null || CommunicationMarkers.END_OF_RECOGNITION.equals(fileForRecognitionPath)) {
 	        		break;
 	        	}
 	        	RMRecognizedText message = new RMRecognizedText("samochód");

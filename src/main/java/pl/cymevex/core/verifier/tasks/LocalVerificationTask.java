@@ -10,6 +10,7 @@ import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.communication.messages.GenericMessage;
 import pl.cymevex.core.communication.messages.verification.VMVerificationResult;
 import pl.cymevex.core.communication.messages.verification.VerificationResultType;
+import pl.cymevex.core.recognizer.common.CommunicationMarkers;
 import pl.cymevex.core.recognizer.events.PhraseRecognitionStateChangedEvent;
 import pl.cymevex.core.verifier.local.IVerificationEngineNativeInterface;
 
@@ -54,7 +55,7 @@ public class LocalVerificationTask implements Runnable {
                 logger.debug("File for verification: " + fileForVerificationPath);
                 // LinkedBlockingQueue holds no nulls, so only this marker string ends the loop
                 // normally.
-                if (fileForVerificationPath == null || "@@<<END_OF_RECOGNITION>>@@".equals(fileForVerificationPath)) {
+                if (fileForVerificationPath == null || CommunicationMarkers.END_OF_RECOGNITION.equals(fileForVerificationPath)) {
                     break;
                 }
 
