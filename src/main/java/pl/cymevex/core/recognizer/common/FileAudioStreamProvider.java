@@ -13,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import pl.cymevex.core.audio.IAudioSettings;
+import pl.cymevex.core.audio.PcmToWavConverter;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.recognizer.events.AudioCapturingFromFileFinishedEvent;
 
@@ -38,7 +39,7 @@ public class FileAudioStreamProvider extends AbstractPausableAudioProvider {
 	 * 44 bytes is the canonical PCM WAV header size. Each file's header is read here and never
 	 * returned as audio.
 	 */
-	private final byte[] wavHeaderBuffer = new byte[44];
+	private final byte[] wavHeaderBuffer = new byte[PcmToWavConverter.WAV_HEADER_LENGTH];
 
 	private BufferedInputStream inputStream = null;
 

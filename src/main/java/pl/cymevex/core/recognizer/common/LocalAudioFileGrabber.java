@@ -10,6 +10,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import pl.cymevex.core.audio.PcmToWavConverter;
 import pl.cymevex.core.recognizer.nodes.IAudioProcessingNode;
 import pl.cymevex.core.types.BufferWithType;
 
@@ -25,7 +26,7 @@ public class LocalAudioFileGrabber {
 
     private final IAudioProcessingNode<BufferWithType> segmentedAudioStreamConsumer;
 
-    private final byte[] wavHeaderBuffer = new byte[44];
+    private final byte[] wavHeaderBuffer = new byte[PcmToWavConverter.WAV_HEADER_LENGTH];
     private final byte[] pcmBuffer = new byte[BUFFER_SIZE];
 
     public LocalAudioFileGrabber(final IAudioProcessingNode<BufferWithType> segmentedAudioStreamConsumer) {
