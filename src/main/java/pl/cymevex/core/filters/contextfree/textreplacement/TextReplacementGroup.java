@@ -33,8 +33,7 @@ public class TextReplacementGroup
 		}
 
 		// With no match, the first token passes through and only one token is consumed.
-		TextReplacement replacement = TextReplacement.unchanged(textTokensForPotentialReplacement.get(0));
-		return replacement;
+		return TextReplacement.unchanged(textTokensForPotentialReplacement.get(0));
 	}
 
 	public int getMaxLengthInTokens()
