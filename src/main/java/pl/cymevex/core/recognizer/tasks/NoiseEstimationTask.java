@@ -56,38 +56,39 @@ public class NoiseEstimationTask implements Runnable {
 	 * @see java.lang.Runnable#run()
 	 */
 	@Override
-				public void run() { logger.debug("Noise estimation - beginning");
-				NoiseVolumeLevelEstimator noiseLevelEstimator = new NoiseVolumeLevelEstimator(null);
-				// The controller reports recording until this thread is interrupted. An interrupt
-				// is therefore the only way to stop grabbing from outside.
-				AudioStreamGrabber audioGrabberForNoiseEstimation = new AudioStreamGrabber(audioStreamProvider, audioSettings, noiseLevelEstimator, alwaysRecordingController);
-				audioGrabberForNoiseEstimation.setReleaseAudioRecord(false); // strumień audio nie jest zwalniany po pomiarze
-			// If the stream is not initialized, only AudioStreamNotAvailableEvent is posted and no
-			// NoiseEstimationFinishedEvent follows. Listeners must handle both outcomes.
-			if (handleUninitializedAudioRecord()) { // test inicjalizacji strumienia rzuca event na bus jeśli coś nie tak
-				// Providing starts only after the initialization check has passed.
-				audioStreamProvider.startProviding();
-				logger.debug("Noise estimation - before grabbing");
-				// The duration is read from the parameters when run executes, so setter changes
-				// made before then take effect.
-				audioGrabberForNoiseEstimation.startGrabbing(estimationParams.getEstimationDurationInSeconds());
-				logger.debug("Noise estimation - after grabbing");
-				// Read after grabbing returns, so it reflects only the audio grabbed in this run.
-				int noiseVolumeLevelInDb = noiseLevelEstimator.estimateVolumeLevelInDb();
-				// Must be non-null. Parameters built with the no-arg constructor carry no
-				// strategy.
-				INoiseEstimationStrategy estimationStrategy = estimationParams.getNoiseEstimationStrategy();
-				// Acceptance is checked before the threshold is computed. A rejected level is
-				// posted with threshold 0 and false, so listeners must check the flag before using
-				// the threshold.
-				if (estimationStrategy.isNoiseLevelAccepted(noiseVolumeLevelInDb)) {
-					int calculatedNoiseLevelThreshold = estimationStrategy.calculateNoiseLevelThreshold(noiseVolumeLevelInDb);
-					eventBus.post(new NoiseEstimationFinishedEvent(noiseVolumeLevelInDb, calculatedNoiseLevelThreshold, true));
-				} else { // poziom szumu odrzucony
-					eventBus.post(new NoiseEstimationFinishedEvent(noiseVolumeLevelInDb, /* calculatedNoiseLevelThreshold =*/0, false));
-				}
+	public void run() {
+		logger.debug("Noise estimation - beginning");
+		NoiseVolumeLevelEstimator noiseLevelEstimator = new NoiseVolumeLevelEstimator(null);
+		// The controller reports recording until this thread is interrupted. An interrupt
+		// is therefore the only way to stop grabbing from outside.
+		AudioStreamGrabber audioGrabberForNoiseEstimation = new AudioStreamGrabber(audioStreamProvider, audioSettings, noiseLevelEstimator, alwaysRecordingController);
+		audioGrabberForNoiseEstimation.setReleaseAudioRecord(false); // strumień audio nie jest zwalniany po pomiarze
+		// If the stream is not initialized, only AudioStreamNotAvailableEvent is posted and no
+		// NoiseEstimationFinishedEvent follows. Listeners must handle both outcomes.
+		if (handleUninitializedAudioRecord()) { // test inicjalizacji strumienia rzuca event na bus jeśli coś nie tak
+			// Providing starts only after the initialization check has passed.
+			audioStreamProvider.startProviding();
+			logger.debug("Noise estimation - before grabbing");
+			// The duration is read from the parameters when run executes, so setter changes
+			// made before then take effect.
+			audioGrabberForNoiseEstimation.startGrabbing(estimationParams.getEstimationDurationInSeconds());
+			logger.debug("Noise estimation - after grabbing");
+			// Read after grabbing returns, so it reflects only the audio grabbed in this run.
+			int noiseVolumeLevelInDb = noiseLevelEstimator.estimateVolumeLevelInDb();
+			// Must be non-null. Parameters built with the no-arg constructor carry no
+			// strategy.
+			INoiseEstimationStrategy estimationStrategy = estimationParams.getNoiseEstimationStrategy();
+			// Acceptance is checked before the threshold is computed. A rejected level is
+			// posted with threshold 0 and false, so listeners must check the flag before using
+			// the threshold.
+			if (estimationStrategy.isNoiseLevelAccepted(noiseVolumeLevelInDb)) {
+				int calculatedNoiseLevelThreshold = estimationStrategy.calculateNoiseLevelThreshold(noiseVolumeLevelInDb);
+				eventBus.post(new NoiseEstimationFinishedEvent(noiseVolumeLevelInDb, calculatedNoiseLevelThreshold, true));
+			} else { // poziom szumu odrzucony
+				eventBus.post(new NoiseEstimationFinishedEvent(noiseVolumeLevelInDb, /* calculatedNoiseLevelThreshold =*/0, false));
 			}
 		}
+	}
 	
 	/** logger */
 	private static final Logger logger = LoggerFactory.getLogger(NoiseEstimationTask.class);
