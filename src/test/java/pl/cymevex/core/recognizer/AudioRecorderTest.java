@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import pl.cymevex.base.audio.AudioSettings;
 import pl.cymevex.base.core.recognizer.AndroidAudioStreamProvider;
 import pl.cymevex.base.core.recognizer.AudioProcessorContainer;
+import pl.cymevex.core.audio.PcmToWavConverter;
 import pl.cymevex.core.bus.GuavaEventBus;
 import pl.cymevex.core.bus.IEventBus;
 import pl.cymevex.core.recognizer.common.AudioProcessorState;
@@ -164,6 +165,6 @@ public class AudioRecorderTest {
 
     private static byte[] pcmOf(File wav) throws Exception {
         byte[] bytes = Files.readAllBytes(wav.toPath());
-        return Arrays.copyOfRange(bytes, 44, bytes.length);
+        return Arrays.copyOfRange(bytes, PcmToWavConverter.WAV_HEADER_LENGTH, bytes.length);
     }
 }
