@@ -78,8 +78,7 @@ public class PrescriptionPositionBo extends AbstractBo {
 
 
 	// Setter for quantity
-	public void Double(Double quantity) {
-		// Quantity is changed through this method named Double; the class has no setQuantity.
+	public void setQuantity(Double quantity) {
 		this.quantity = quantity;
 	}
 
