@@ -109,19 +109,19 @@ public class MedicineActiveSubstanceBo extends AbstractBo {
      * paired by position, so the same rows in a different order compare unequal. Differing row
      * counts return false at once, and two empty cursors count as equal.
      */
-    public static boolean areEqualsMedicinesActiveSubstances(Cursor c1, Cursor c2) {
-    	if (c1.getCount() == c2.getCount()) {
+    public static boolean areEqualsMedicinesActiveSubstances(Cursor firstSubstances, Cursor secondSubstances) {
+    	if (firstSubstances.getCount() == secondSubstances.getCount()) {
     		boolean result = true;
     		// Both cursors are rewound first, so a cursor the caller has already read still
     		// compares from its first row. Afterwards neither is left at its first row.
-    		c1.moveToFirst();
-    		c2.moveToFirst();
+    		firstSubstances.moveToFirst();
+    		secondSubstances.moveToFirst();
     		
-    		while (result && !c1.isAfterLast()) {
+    		while (result && !firstSubstances.isAfterLast()) {
     			
     			// Column 1 is compared with exact double equality, so 0.1 + 0.2 stored against 0.3
     			// compares unequal.
-    			if ( c1.getString(0).equals(c2.getString(0))&& c1.getDouble(1) == c2.getDouble(1)) {
+    			if ( firstSubstances.getString(0).equals(secondSubstances.getString(0))&& firstSubstances.getDouble(1) == secondSubstances.getDouble(1)) {
     				result = true;
     			} else {
     				result = false;
@@ -129,8 +129,8 @@ public class MedicineActiveSubstanceBo extends AbstractBo {
     				
     			// Both cursors advance together. The loop stops after the first mismatch, leaving
     			// each one row past it.
-    			c1.moveToNext();
-    			c2.moveToNext();
+    			firstSubstances.moveToNext();
+    			secondSubstances.moveToNext();
     		}
     		
     		return result;
