@@ -90,18 +90,18 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				// ("MedAssistant.db" in this package's databases directory). Otherwise the
 				// existence check never matches.
 	            Context con = MedAssistantApplication.getContext();
-				String s = con.getDatabasePath("MedAssistant.db").getPath();
-	            File f = new File(s);
+				String databasePath = con.getDatabasePath("MedAssistant.db").getPath();
+	            File databaseFile = new File(databasePath);
 	            
 	            // First run only: an empty database is created, which also creates its directory,
 	            // and is then overwritten by the copy from assets. An IOException is only printed,
 	            // and loading continues.
-	            if (!f.exists()) {
+	            if (!databaseFile.exists()) {
 	                try {							                    	
 	                    SQLiteDatabase db = con.openOrCreateDatabase("MedAssistant.db", 
 	                            Context.MODE_PRIVATE, null);
 	                    db.close();
-	                    dbUpdater.copyDbFromAssets(s);
+	                    dbUpdater.copyDbFromAssets(databasePath);
 	                } catch (IOException e) {
 	                    e.printStackTrace();
 	                }

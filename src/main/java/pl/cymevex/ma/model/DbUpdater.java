@@ -218,9 +218,9 @@ public class DbUpdater {
             MedicineBo oldMedicine = null;
             Iterator<MedicineBo> iterator = medicines.iterator();
             while (oldMedicine == null && iterator.hasNext()) {
-                MedicineBo m = iterator.next();
-                if (newMedicine.equals(m)) {
-                    oldMedicine = m;
+                MedicineBo candidate = iterator.next();
+                if (newMedicine.equals(candidate)) {
+                    oldMedicine = candidate;
                 }
             }
             // Every row returned by getOldMedicnes must equal some record read from oldDb,

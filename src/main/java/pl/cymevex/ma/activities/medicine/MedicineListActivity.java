@@ -55,17 +55,17 @@ public class MedicineListActivity extends BaseActivity {
         }
 
         String medicineId = "3396";
-        String s = "";
+        String forms = "";
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         Cursor c = databaseHelper.getReadableDatabase().rawQuery("SELECT Form FROM Medicine WHERE Id = ?", new String[]{medicineId});
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            s += (c.getString(0) + " \n");
+            forms += (c.getString(0) + " \n");
             c.moveToNext();
         }
         c.close();
         databaseHelper.close();
-        Log.i("MyDebug", s);
+        Log.i("MyDebug", forms);
     }
 
     @Override

@@ -42,22 +42,22 @@ public class AddMedicineToPrescriptionClickListener implements View.OnClickListe
 
 		dialog = new BaseDialog(context, R.style.DialogTheme);
 
-		View diog = LayoutInflater.from(context).inflate(R.layout.dialog_add_medicine_to_prescription, null, false);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_add_medicine_to_prescription, null, false);
 		// Views are looked up before handlers are attached, because the handlers are constructed
 		// with these views.
-		assignViewVariables(diog);
+		assignViewVariables(dialogView);
 		assignEventHandlers();
-		dialog.setContentView(diog);
+		dialog.setContentView(dialogView);
 		dialog.show();
 
 	}
 
-	private void assignViewVariables(View dialog) {
+	private void assignViewVariables(View dialogView) {
 
-		btnAddMedicine = (Button) dialog.findViewById(R.id.btnAddMedicine);
-		btnCreatePrescription = (Button) dialog.findViewById(R.id.btnCreatePrescription);
-		txtQuantity = (EditText) dialog.findViewById(R.id.txtQuantity);
-		spinnerPrescriptionList = (Spinner) dialog.findViewById(R.id.spinnerPrescriptionList);
+		btnAddMedicine = (Button) dialogView.findViewById(R.id.btnAddMedicine);
+		btnCreatePrescription = (Button) dialogView.findViewById(R.id.btnCreatePrescription);
+		txtQuantity = (EditText) dialogView.findViewById(R.id.txtQuantity);
+		spinnerPrescriptionList = (Spinner) dialogView.findViewById(R.id.spinnerPrescriptionList);
 		ArrayList<String> prescriptions = new PrescriptionDao().findAllPrescriptionNames();
 		spinnerPrescriptionList.setAdapter(new SpinnerAdapter(context, R.layout.spinner_popup_text, prescriptions));
 		// Preselects the prescription last chosen anywhere in the app, which is shared through

@@ -70,10 +70,10 @@ public class ConfirmAddMedicineToPrescriptionClickListener implements View.OnCli
 			medicine = new MedicineToBeRemoveOrAddDto(medicineId, prescriptionId, prescriptionName);
 			dialog = new BaseDialog(context, R.style.DialogTheme);
 
-			View diog = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_adding_medicine, null, false);
-			assignViewVariables(diog);
+			View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_adding_medicine, null, false);
+			assignViewVariables(dialogView);
 			assignEventHandlers();
-			dialog.setContentView(diog);
+			dialog.setContentView(dialogView);
 			dialog.show();
 			// The parent dialog is dismissed only after the confirmation is shown, so the user
 			// moves straight from one dialog to the other.
@@ -81,12 +81,12 @@ public class ConfirmAddMedicineToPrescriptionClickListener implements View.OnCli
 		}
 	}
 
-	private void assignViewVariables(View dialog) {
+	private void assignViewVariables(View dialogView) {
 
-		txtMedicineAddedTo = (TextView) dialog.findViewById(R.id.txtMedicineAddedTo);
+		txtMedicineAddedTo = (TextView) dialogView.findViewById(R.id.txtMedicineAddedTo);
 		txtMedicineAddedTo.setText(context.getResources().getString(R.string.medicine_added_to) + "\n" + medicine.getPrescirptionName());
-		btnViewPresciption = (Button) dialog.findViewById(R.id.btnViewPresciption);
-		btnReturn = (Button) dialog.findViewById(R.id.btnReturn);
+		btnViewPresciption = (Button) dialogView.findViewById(R.id.btnViewPresciption);
+		btnReturn = (Button) dialogView.findViewById(R.id.btnReturn);
 	}
 
 	private void assignEventHandlers() {

@@ -45,17 +45,17 @@ public class CreatePrescriptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		dialog = new BaseDialog(context, R.style.DialogTheme);
-		View diog = LayoutInflater.from(context).inflate(R.layout.dialog_create_prescription, null, false);
-		assignViewVariables(diog);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_create_prescription, null, false);
+		assignViewVariables(dialogView);
 		assignEventHandlers();
-		dialog.setContentView(diog);
+		dialog.setContentView(dialogView);
 		dialog.show();
 	}
 
-	private void assignViewVariables(View dialog) {
+	private void assignViewVariables(View dialogView) {
 
-		btnCreatePrescription = (Button) dialog.findViewById(R.id.btnCreatePrescription);
-		txtInsertPrescriptionName = (EditText) dialog.findViewById(R.id.txtInsertPrescriptionName);
+		btnCreatePrescription = (Button) dialogView.findViewById(R.id.btnCreatePrescription);
+		txtInsertPrescriptionName = (EditText) dialogView.findViewById(R.id.txtInsertPrescriptionName);
 		txtInsertPrescriptionName.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -75,7 +75,7 @@ public class CreatePrescriptionClickListener implements View.OnClickListener {
 
 			}
 		});
-		txtErrorDuplicatedName = (TextView) dialog.findViewById(R.id.txtErrorDuplicatedName);
+		txtErrorDuplicatedName = (TextView) dialogView.findViewById(R.id.txtErrorDuplicatedName);
 		txtErrorDuplicatedName.setVisibility(View.GONE);
 
 	}
