@@ -90,7 +90,7 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				// ("MedAssistant.db" in this package's databases directory). Otherwise the
 				// existence check never matches.
 	            Context con = MedAssistantApplication.getContext();
-				String databasePath = con.getDatabasePath("MedAssistant.db").getPath();
+				String databasePath = con.getDatabasePath(MedAssistantApplication.DATABASE_NAME).getPath();
 	            File databaseFile = new File(databasePath);
 	            
 	            // First run only: an empty database is created, which also creates its directory,
@@ -98,7 +98,7 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 	            // and loading continues.
 	            if (!databaseFile.exists()) {
 	                try {							                    	
-	                    SQLiteDatabase db = con.openOrCreateDatabase("MedAssistant.db", 
+	                    SQLiteDatabase db = con.openOrCreateDatabase(MedAssistantApplication.DATABASE_NAME, 
 	                            Context.MODE_PRIVATE, null);
 	                    db.close();
 	                    dbUpdater.copyDbFromAssets(databasePath);

@@ -25,6 +25,7 @@ import pl.cymevex.base.modules.recognizer.local.messenger.DefaultEngineInitializ
 import pl.cymevex.base.ui.MagicToast;
 import pl.cymevex.base.ui.ProgressDialogHelper;
 import pl.cymevex.base.ui.TransparentProgressDialogHelper;
+import pl.cymevex.core.audio.VolumeHelper;
 import pl.cymevex.core.bus.EventBusProvider;
 import pl.cymevex.core.recognizer.LocalRecognizer;
 import pl.cymevex.core.recognizer.common.AudioProcessorState;
@@ -222,12 +223,12 @@ public class SearchActivity extends BaseEventBusAwareActivity {
 
 				if (!event.getIsAccepted()) {
 					new MagicToast(SearchActivity.this, "Zbyt duży poziom hałasu aby rozpocząć rozpoznawanie").show();
-					new MagicToast(SearchActivity.this, String.format("Zbyt duży poziom hałasu (%d DB) aby rozpocząć rozpoznawanie", event.getNoiseLevelInDb() - 80))
+					new MagicToast(SearchActivity.this, String.format("Zbyt duży poziom hałasu (%d DB) aby rozpocząć rozpoznawanie", event.getNoiseLevelInDb() - VolumeHelper.POSITIVE_DB_OFFSET))
 							.showForDebugging();
 					setupUiForIdleState();
 				} else {
 
-					new MagicToast(SearchActivity.this, String.format("Poziom halasu: %d (%d DB)", event.getNoiseLevelInDb(), event.getNoiseLevelInDb() - 80))
+					new MagicToast(SearchActivity.this, String.format("Poziom halasu: %d (%d DB)", event.getNoiseLevelInDb(), event.getNoiseLevelInDb() - VolumeHelper.POSITIVE_DB_OFFSET))
 							.showForDebugging();
 				}
 

@@ -71,7 +71,7 @@ public class DbUpdater {
             String[] fileNames = assetManager.list(DB_FOLDER_PATH_IN_ASSETS);
             int maxFileNumber = -1;
             for (String fileName : fileNames) {
-                if (fileName.startsWith("newDb")) {
+                if (fileName.startsWith(MedAssistantApplication.PREDEFINED_DATABASE_PREFIX_IN_ASSETS)) {
                     int currentFileNumber = DbVersionHelper.computeVersionFromFileName(fileName);
                     if (currentFileNumber > maxFileNumber) {
                         maxFileNumber = currentFileNumber;
@@ -87,7 +87,7 @@ public class DbUpdater {
 
     public static int getNewDatabaseVersion(AssetManager assetManager) {
         if (currentDbVersionComputedFromFiles == null) {
-            currentDbVersionComputedFromFiles = DbVersionHelper.computeNewestDbVersionFromAssetFiles(assetManager, DB_FOLDER_PATH_IN_ASSETS, "newDb");
+            currentDbVersionComputedFromFiles = DbVersionHelper.computeNewestDbVersionFromAssetFiles(assetManager, DB_FOLDER_PATH_IN_ASSETS, MedAssistantApplication.PREDEFINED_DATABASE_PREFIX_IN_ASSETS);
         }
         return currentDbVersionComputedFromFiles;
     }

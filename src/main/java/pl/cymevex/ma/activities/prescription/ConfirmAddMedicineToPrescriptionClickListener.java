@@ -100,7 +100,7 @@ public class ConfirmAddMedicineToPrescriptionClickListener implements View.OnCli
 					// gets its current positions.
 					PrescriptionExtendedInformationDto prescription = new PrescriptionDao().findPrescriptionById(medicine.getPrescriptionId());
 					Intent myIntent = new Intent(context, PrescriptionDetailsActivity.class);
-					myIntent.putExtra("Prescription", prescription);
+					myIntent.putExtra(PrescriptionDetailsActivity.PRESCRIPTION, prescription);
 					context.startActivity(myIntent);
 
 					if (dialog != null)

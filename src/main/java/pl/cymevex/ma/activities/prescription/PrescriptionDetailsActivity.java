@@ -89,7 +89,7 @@ public class PrescriptionDetailsActivity extends BaseFragmentActivity {
 				Intent intent = new Intent(PrescriptionDetailsActivity.this, MedicineDetailsActivity.class);
 				MedicineFullDto medicine = new MedicineFullDto(new MedicineDao().findById(medicineId), new ActiveSubstanceDao().findByMedicineId(medicineId));
 				medicine.setDiseases(new DiseaseDao().findByMedicineId(medicineId));
-				intent.putExtra("Medicine", medicine);
+				intent.putExtra(MedicineDetailsActivity.MEDICINE, medicine);
 				// Records which prescription was open before leaving for the medicine screen.
 				PrescriptionHistory.setLastSelectedPrescription(prescriptionName);
 				startActivity(intent);
