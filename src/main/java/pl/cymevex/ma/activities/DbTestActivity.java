@@ -23,8 +23,7 @@ public class DbTestActivity extends Activity {
 		// reads 0), so moving to the first row cannot fail here.
 		c.moveToFirst();
 		TextView tv = (TextView) findViewById(R.id.tv1);
-		String s = c.getInt(0) + " ";
-		tv.setText( "leki: " + s);
+		tv.setText( "leki: " + c.getInt(0) + " ");
 		c.close();
 		db.close();
 	}

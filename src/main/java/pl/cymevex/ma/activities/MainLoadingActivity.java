@@ -80,8 +80,7 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				DbUpdater dbUpdater = new DbUpdater(getAssets(), new DbUpdater.IDbUpdaterCallback() {
 					@Override
 					public void onProgress(double percentageFinished) {
-						Double[] ds = new Double[] { percentageFinished };
-						publishProgress(ds);
+						publishProgress(percentageFinished);
 					}
 				});
 				
@@ -200,10 +199,8 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 
 	// TODO: move to base class
 	private void hideProgressDialog() {
-		TransparentProgressDialogHelper transProgressDialogHelper 
-        = TransparentProgressDialogHelper.getInstance();
 		// Hiding needs no attributes, so the shared helper is used directly.
-		transProgressDialogHelper.hideProgressDialog();
+		TransparentProgressDialogHelper.getInstance().hideProgressDialog();
 	}
 	
 	private void showProgressDialog(String message) {

@@ -394,8 +394,7 @@ public class SearchActivity extends BaseEventBusAwareActivity {
 
 						Log.i(LOG_TAG, "Finding similar words --- begin");
 						ArrayList<String> phoneticNamesFound = new ArrayList<String>();
-						WordWithPhonematicTranslation wordWithPhonematicTranslation = null;
-						wordWithPhonematicTranslation = WordSimilarityProcessor.getWordWithPhonematicTranslation(searchTarget.getPhoneticTranslationsKey(),
+						WordWithPhonematicTranslation wordWithPhonematicTranslation = WordSimilarityProcessor.getWordWithPhonematicTranslation(searchTarget.getPhoneticTranslationsKey(),
 								recognizedText);
 
 						// For a name known in the current target, it leads the list, followed by 2

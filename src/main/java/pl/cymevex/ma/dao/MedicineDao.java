@@ -458,8 +458,7 @@ public class MedicineDao {
                 + "VersionId"
                 + " FROM " + medicineTable
                 + " ORDER BY Id";
-        ArrayList<MedicineBo> result = convertMedicinesToList(db.rawQuery(selectMedicinesByPartialName, null));
-        return result;
+        return convertMedicinesToList(db.rawQuery(selectMedicinesByPartialName, null));
     }
 
     /**

@@ -164,10 +164,8 @@ public class DbUpdater {
      * stored as epoch milliseconds.
      */
     private void copyPrescriptions(SQLiteDatabase oldDb, SQLiteDatabase newDb) {
-        ArrayList<PrescriptionBo> prescriptions;
-        prescriptions = new PrescriptionDao().findAllSavedPrescriptions(oldDb);
-        ArrayList<PrescriptionPositionBo> medicines;
-        medicines =  new PrescriptionPositionDao().findAllPrescriptionPositions(oldDb);
+        ArrayList<PrescriptionBo> prescriptions = new PrescriptionDao().findAllSavedPrescriptions(oldDb);
+        ArrayList<PrescriptionPositionBo> medicines = new PrescriptionPositionDao().findAllPrescriptionPositions(oldDb);
 
         for (PrescriptionBo prescription : prescriptions) {
             String insertPrescription = "INSERT INTO Prescription (Id, Name, CreationDate) VALUES " +

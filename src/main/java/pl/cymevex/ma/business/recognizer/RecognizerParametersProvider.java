@@ -32,8 +32,7 @@ public class RecognizerParametersProvider implements ILocalRecognizerParametersP
     @Override
     public String getLanguageModelsDirectoryPath() {
         // Directory paths end with a slash, so callers can append file names directly.
-        String directoryPath = context.getExternalFilesDir(null)+ "/Classes/";
-        return directoryPath;
+        return context.getExternalFilesDir(null)+ "/Classes/";
     }
 
     @Override
@@ -43,8 +42,7 @@ public class RecognizerParametersProvider implements ILocalRecognizerParametersP
 
     @Override
     public String getAcousticModelsDirectoryPath() {
-        String directoryPath = context.getExternalFilesDir(null).getAbsolutePath() + "/Speakers/";
-        return directoryPath;
+        return context.getExternalFilesDir(null).getAbsolutePath() + "/Speakers/";
     }
 
     @Override
@@ -65,9 +63,7 @@ public class RecognizerParametersProvider implements ILocalRecognizerParametersP
 
     @Override
     public String getRecordsDirectoryPath() {
-        String directoryPath = context.getExternalFilesDir(null).getAbsolutePath() + "/TempAudio/";
-
-        return directoryPath;
+        return context.getExternalFilesDir(null).getAbsolutePath() + "/TempAudio/";
     }
 
     @Override
