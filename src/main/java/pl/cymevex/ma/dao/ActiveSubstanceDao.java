@@ -74,13 +74,13 @@ public class ActiveSubstanceDao {
             return new ArrayList<String>(); //return an empty list
         } else {
             SQLiteDatabase db = databaseHelper.getReadableDatabase();
-            String selectAllActiveSubstanceNames = "SELECT DISTINCT Name FROM ActiveSubstance WHERE Name LIKE ? AND VersionId >= ? ORDER BY Name";
+            String selectActiveSubstanceNamesByPartialName = "SELECT DISTINCT Name FROM ActiveSubstance WHERE Name LIKE ? AND VersionId >= ? ORDER BY Name";
 
             // The name is bound as a parameter, but any % or _ inside it still acts as a LIKE
             // wildcard.
             ArrayList<String> list
                     = DbQueryHelper.extractStringsFromFirstResultColumn(
-                    db.rawQuery(selectAllActiveSubstanceNames, new String[]{"%" + partialName + "%", String.valueOf(currentVersion)}));
+                    db.rawQuery(selectActiveSubstanceNamesByPartialName, new String[]{"%" + partialName + "%", String.valueOf(currentVersion)}));
             databaseHelper.close();
             return list;
         }

@@ -42,7 +42,7 @@ public class MedicineDao {
         String medicineTable = "Medicine";
         // Same columns, in the same order, as every other query whose rows become MedicineBo. Keep
         // these lists in step.
-        String querySelectMedicinesByActiveSubstance = "SELECT "
+        String selectMedicineById = "SELECT "
                 + medicineTable
                 + ".Id, "
                 + "Medicine.BrandName, "
@@ -65,7 +65,7 @@ public class MedicineDao {
                 + " FROM " + medicineTable
                 + " WHERE Id = ? "
                 + " ORDER BY Medicine.BrandName";
-        Cursor c = db.rawQuery(querySelectMedicinesByActiveSubstance, new String[]{String.valueOf(id)});
+        Cursor c = db.rawQuery(selectMedicineById, new String[]{String.valueOf(id)});
         c.moveToFirst();
         // MedicineBo is built from the row the cursor is on, so the cursor must be positioned on
         // the first row before this line.
@@ -118,7 +118,7 @@ public class MedicineDao {
         }
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         String medicineTable = "Medicine";
-        String selectMedicinesByPartialName = "SELECT DISTINCT "
+        String selectBrandNamesByActiveSubstances = "SELECT DISTINCT "
                 + "Medicine.BrandName"
                 + " FROM " + medicineTable
                 + " INNER JOIN MedicineActiveSubstance"
@@ -135,7 +135,7 @@ public class MedicineDao {
             selectArgs[i] = activeSubstances.get(i);
         }
         selectArgs[selectArgs.length - 1] = String.valueOf(currentVersion);
-        ArrayList<String> result = DbQueryHelper.extractStringsFromFirstResultColumn(db.rawQuery(selectMedicinesByPartialName, selectArgs));
+        ArrayList<String> result = DbQueryHelper.extractStringsFromFirstResultColumn(db.rawQuery(selectBrandNamesByActiveSubstances, selectArgs));
         databaseHelper.close();
         return result;
     }
@@ -187,7 +187,7 @@ public class MedicineDao {
 
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         String medicineTable = "Medicine";
-        String selectMedicinesByPartialName = "SELECT "
+        String selectMedicinesByBrandShortName = "SELECT "
                 + "Id, "
                 + "BrandName, "
                 + "BrandShortName, "
@@ -210,7 +210,7 @@ public class MedicineDao {
                 + " WHERE BrandShortName = ? "
                 + "AND VersionId >= ?"
                 + " ORDER BY BrandName";
-        List<MedicineBo> result = convertMedicinesToList(db.rawQuery(selectMedicinesByPartialName, new String[]{brandShortName, String.valueOf(currentVersion)}));
+        List<MedicineBo> result = convertMedicinesToList(db.rawQuery(selectMedicinesByBrandShortName, new String[]{brandShortName, String.valueOf(currentVersion)}));
         databaseHelper.close();
         return result;
     }
@@ -225,7 +225,7 @@ public class MedicineDao {
         // Column order here fixes the indexes read in convertMedicineListChildrenToList: 0 Id, 1
         // BrandName, 2 Form, 3 total content, 4 substance name, 5 DoseValue, 6 DoseUnit, 7
         // PriceToPay, 8 ContentOriginal, 9 DoseOriginal.
-        String selectMedicinesByPartialName = "SELECT DISTINCT "
+        String selectMedicinesByBrandName = "SELECT DISTINCT "
                 + medicineTable + ".Id, "
                 + "Medicine.BrandName, "
                 + "Medicine.Form, "
@@ -247,7 +247,7 @@ public class MedicineDao {
                 + " ORDER BY Medicine.PriceToPay COLLATE LOCALIZED";
         // Position "1" keeps only the first active-substance row of each medicine, so a medicine
         // with several substances still yields a single row.
-        ArrayList<IMedicineListChild> result = convertMedicineListChildrenToList(db.rawQuery(selectMedicinesByPartialName, new String[]{brandName, String.valueOf(currentVersion), "1"}));
+        ArrayList<IMedicineListChild> result = convertMedicineListChildrenToList(db.rawQuery(selectMedicinesByBrandName, new String[]{brandName, String.valueOf(currentVersion), "1"}));
         databaseHelper.close();
         return result;
     }
@@ -357,14 +357,14 @@ public class MedicineDao {
     public ArrayList<String> findMedicineBrandNamesByPartialName(String partialName) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
-        String selectAllMedicineNames = "SELECT DISTINCT "
+        String selectMedicineNamesByPartialName = "SELECT DISTINCT "
                 + "BrandName"
                 + " FROM Medicine"
                 + " WHERE VersionId >= ? AND BrandName LIKE ?"
                 + " ORDER BY Medicine.BrandShortName";
         // The version comes first here because its placeholder comes before the LIKE in the WHERE
         // clause.
-        ArrayList<String> result = DbQueryHelper.extractStringsFromFirstResultColumn(db.rawQuery(selectAllMedicineNames, new String[] { String.valueOf(currentVersion), "%" + partialName + "%"}));
+        ArrayList<String> result = DbQueryHelper.extractStringsFromFirstResultColumn(db.rawQuery(selectMedicineNamesByPartialName, new String[] { String.valueOf(currentVersion), "%" + partialName + "%"}));
         databaseHelper.close();
         return result;
     }
@@ -437,7 +437,7 @@ public class MedicineDao {
      */
     public ArrayList<MedicineBo> findAllMedicines(SQLiteDatabase db) {
         String medicineTable = "Medicine";
-        String selectMedicinesByPartialName = "SELECT "
+        String selectAllMedicines = "SELECT "
                 + "Id, "
                 + "BrandName, "
                 + "BrandShortName, "
@@ -458,7 +458,7 @@ public class MedicineDao {
                 + "VersionId"
                 + " FROM " + medicineTable
                 + " ORDER BY Id";
-        return convertMedicinesToList(db.rawQuery(selectMedicinesByPartialName, null));
+        return convertMedicinesToList(db.rawQuery(selectAllMedicines, null));
     }
 
     /**

@@ -125,10 +125,10 @@ public class PrescriptionDao {
 
     public ArrayList<String> findAllPrescriptionNames(){
         SQLiteDatabase db = this.databaseHelper.getReadableDatabase();
-        String selectAllPrescriptions = "SELECT Prescription.Name " +
+        String selectAllPrescriptionNames = "SELECT Prescription.Name " +
                 "FROM Prescription " +
                 "ORDER BY Prescription.Name";
-        Cursor c = db.rawQuery(selectAllPrescriptions, null);
+        Cursor c = db.rawQuery(selectAllPrescriptionNames, null);
         ArrayList<String> names = DbQueryHelper.extractStringsFromFirstResultColumn(c);
         this.databaseHelper.close();
         return names;
@@ -141,10 +141,10 @@ public class PrescriptionDao {
     public int findPrescriptionIdByName(String name){
         SQLiteDatabase db = this.databaseHelper.getReadableDatabase();
         int id = -1;
-        String selectAllPrescriptions = "SELECT Id " +
+        String selectPrescriptionIdByName = "SELECT Id " +
                 "FROM Prescription " +
                 "WHERE Name = ?";
-        Cursor c = db.rawQuery(selectAllPrescriptions, new String[] {name});
+        Cursor c = db.rawQuery(selectPrescriptionIdByName, new String[] {name});
         if(c.getCount()>0){
             c.moveToFirst();
             id = c.getInt(0);

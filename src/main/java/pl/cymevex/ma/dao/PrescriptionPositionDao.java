@@ -99,8 +99,8 @@ public class PrescriptionPositionDao {
      */
     public ArrayList<PrescriptionPositionBo> findAllPrescriptionPositions(SQLiteDatabase db){
         ArrayList<PrescriptionPositionBo> medicines = new ArrayList<>();
-        String selectAllPrescriptions = "SELECT Id, MedicineID, PrescriptionID, Quantity FROM PrescriptionPosition ORDER BY Id";
-        Cursor c = db.rawQuery(selectAllPrescriptions, null);
+        String selectAllPrescriptionPositions = "SELECT Id, MedicineID, PrescriptionID, Quantity FROM PrescriptionPosition ORDER BY Id";
+        Cursor c = db.rawQuery(selectAllPrescriptionPositions, null);
         c.moveToFirst();
         while (!c.isAfterLast()){
             medicines.add(new PrescriptionPositionBo(
