@@ -25,7 +25,7 @@ public class DatabaseCleaner {
     private SQLiteDatabase db;
     private ArrayList<Integer> remainingMedicineIds;
 
-    private final String getMedicineIds = "SELECT Id FROM Medicine";
+    private final String selectMedicineIds = "SELECT Id FROM Medicine";
     private final String deleteActiveSubstancePhoneticName = "DELETE FROM ActiveSubstancePhoneticName";
     private final String deleteMedicinePhoneticName = "DELETE FROM MedicinePhoneticName";
     /**
@@ -78,15 +78,15 @@ public class DatabaseCleaner {
     }
 
     private ArrayList<Integer> getMedicineIds(){
-        Cursor c = this.db.rawQuery(getMedicineIds, null);
-        ArrayList<Integer> Ids = new ArrayList<>();
+        Cursor c = this.db.rawQuery(selectMedicineIds, null);
+        ArrayList<Integer> ids = new ArrayList<>();
         c.moveToFirst();
         while (!c.isAfterLast()){
-            Ids.add(c.getInt(0));
+            ids.add(c.getInt(0));
             c.moveToNext();
         }
         c.close();
-        return Ids;
+        return ids;
     }
 
     private void deleteAllRows(){
