@@ -80,8 +80,7 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				DbUpdater dbUpdater = new DbUpdater(getAssets(), new DbUpdater.IDbUpdaterCallback() {
 					@Override
 					public void onProgress(double percentageFinished) {
-						Double[] ds = new Double[] { percentageFinished };
-						publishProgress(ds);
+						publishProgress(percentageFinished);
 					}
 				});
 				
@@ -90,18 +89,18 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 				// ("MedAssistant.db" in this package's databases directory). Otherwise the
 				// existence check never matches.
 	            Context con = MedAssistantApplication.getContext();
-				String s = con.getDatabasePath("MedAssistant.db").getPath();
-	            File f = new File(s);
+				String databasePath = con.getDatabasePath(MedAssistantApplication.DATABASE_NAME).getPath();
+	            File databaseFile = new File(databasePath);
 	            
 	            // First run only: an empty database is created, which also creates its directory,
 	            // and is then overwritten by the copy from assets. An IOException is only printed,
 	            // and loading continues.
-	            if (!f.exists()) {
+	            if (!databaseFile.exists()) {
 	                try {							                    	
-	                    SQLiteDatabase db = con.openOrCreateDatabase("MedAssistant.db", 
+	                    SQLiteDatabase db = con.openOrCreateDatabase(MedAssistantApplication.DATABASE_NAME, 
 	                            Context.MODE_PRIVATE, null);
 	                    db.close();
-	                    dbUpdater.copyDbFromAssets(s);
+	                    dbUpdater.copyDbFromAssets(databasePath);
 	                } catch (IOException e) {
 	                    e.printStackTrace();
 	                }
@@ -200,10 +199,8 @@ public class MainLoadingActivity extends BaseEventBusAwareActivity {
 
 	// TODO: move to base class
 	private void hideProgressDialog() {
-		TransparentProgressDialogHelper transProgressDialogHelper 
-        = TransparentProgressDialogHelper.getInstance();
 		// Hiding needs no attributes, so the shared helper is used directly.
-		transProgressDialogHelper.hideProgressDialog();
+		TransparentProgressDialogHelper.getInstance().hideProgressDialog();
 	}
 	
 	private void showProgressDialog(String message) {

@@ -71,7 +71,7 @@ public class DbUpdater {
             String[] fileNames = assetManager.list(DB_FOLDER_PATH_IN_ASSETS);
             int maxFileNumber = -1;
             for (String fileName : fileNames) {
-                if (fileName.startsWith("newDb")) {
+                if (fileName.startsWith(MedAssistantApplication.PREDEFINED_DATABASE_PREFIX_IN_ASSETS)) {
                     int currentFileNumber = DbVersionHelper.computeVersionFromFileName(fileName);
                     if (currentFileNumber > maxFileNumber) {
                         maxFileNumber = currentFileNumber;
@@ -87,7 +87,7 @@ public class DbUpdater {
 
     public static int getNewDatabaseVersion(AssetManager assetManager) {
         if (currentDbVersionComputedFromFiles == null) {
-            currentDbVersionComputedFromFiles = DbVersionHelper.computeNewestDbVersionFromAssetFiles(assetManager, DB_FOLDER_PATH_IN_ASSETS, "newDb");
+            currentDbVersionComputedFromFiles = DbVersionHelper.computeNewestDbVersionFromAssetFiles(assetManager, DB_FOLDER_PATH_IN_ASSETS, MedAssistantApplication.PREDEFINED_DATABASE_PREFIX_IN_ASSETS);
         }
         return currentDbVersionComputedFromFiles;
     }
@@ -164,10 +164,8 @@ public class DbUpdater {
      * stored as epoch milliseconds.
      */
     private void copyPrescriptions(SQLiteDatabase oldDb, SQLiteDatabase newDb) {
-        ArrayList<PrescriptionBo> prescriptions;
-        prescriptions = new PrescriptionDao().findAllSavedPrescriptions(oldDb);
-        ArrayList<PrescriptionPositionBo> medicines;
-        medicines =  new PrescriptionPositionDao().findAllPrescriptionPositions(oldDb);
+        ArrayList<PrescriptionBo> prescriptions = new PrescriptionDao().findAllSavedPrescriptions(oldDb);
+        ArrayList<PrescriptionPositionBo> medicines = new PrescriptionPositionDao().findAllPrescriptionPositions(oldDb);
 
         for (PrescriptionBo prescription : prescriptions) {
             String insertPrescription = "INSERT INTO Prescription (Id, Name, CreationDate) VALUES " +
@@ -218,9 +216,9 @@ public class DbUpdater {
             MedicineBo oldMedicine = null;
             Iterator<MedicineBo> iterator = medicines.iterator();
             while (oldMedicine == null && iterator.hasNext()) {
-                MedicineBo m = iterator.next();
-                if (newMedicine.equals(m)) {
-                    oldMedicine = m;
+                MedicineBo candidate = iterator.next();
+                if (newMedicine.equals(candidate)) {
+                    oldMedicine = candidate;
                 }
             }
             // Every row returned by getOldMedicnes must equal some record read from oldDb,
