@@ -14,11 +14,11 @@ public class UiConfigurer {
     public static void setFont(Activity activity, boolean adjustFont) {
 
         if (adjustFont) {
-            ViewGroup root = activity.findViewById(android.R.id.content);
+            ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
             FontManager.setAllTypeface(root, activity);
 
             // The window may have no title view, hence the null check.
-            TextView pageTitleView = activity.findViewById(android.R.id.title);
+            TextView pageTitleView = (TextView) activity.findViewById(android.R.id.title);
             if (pageTitleView != null) {
                 FontManager.setAllTypeface(pageTitleView, activity);
             }
@@ -26,7 +26,7 @@ public class UiConfigurer {
             // The action bar title id is looked up by name at runtime and may not exist on every
             // platform version, hence the null check.
             int action_bar_title_id = activity.getResources().getIdentifier("action_bar_title", "id", "android");
-            TextView actionBarTitleView = activity.findViewById(action_bar_title_id);
+            TextView actionBarTitleView = (TextView) activity.findViewById(action_bar_title_id);
 
             if (actionBarTitleView != null) {
                 FontManager.setAllTypeface(actionBarTitleView, activity);

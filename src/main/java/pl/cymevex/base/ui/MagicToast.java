@@ -25,7 +25,7 @@ public class MagicToast {
         View layout = inflater.inflate(R.layout.toast,
                 (ViewGroup) context.findViewById(R.id.toast_layout_root));
 
-        TextView textView = layout.findViewById(R.id.text);
+        TextView textView = (TextView) layout.findViewById(R.id.text);
         textView.setText(text);
 
         // The toast is created with the application context rather than the activity.

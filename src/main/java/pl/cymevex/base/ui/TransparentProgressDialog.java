@@ -37,7 +37,7 @@ public class TransparentProgressDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.transparent_progress_dialog, null, false);
 
-        TextView txtMessage = view.findViewById(R.id.txtMessage);
+        TextView txtMessage = (TextView) view.findViewById(R.id.txtMessage);
         txtMessage.setText(message);
 
         // Attributes may be null, which leaves the layout's own text color, size and margin.
