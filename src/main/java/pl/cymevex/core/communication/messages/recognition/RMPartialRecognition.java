@@ -78,13 +78,13 @@ public class RMPartialRecognition extends AbstractProtocolMessageWithIndex {
 
     private byte[] prepareWordsMetadataPayload() {
         // each word metadata entry takes 24 bytes
-        byte[] resultBuffer = new byte[wordsMetadata.size() * 24];
+        byte[] resultBuffer = new byte[wordsMetadata.size() * RecognizedWordMetadata.LENGTH_IN_BYTES];
         int bufferPosition = 0;
         // Entries are written back to back in 24-byte steps, e.g. three words fill offsets 0, 24
         // and 48 of a 72-byte buffer.
         for(RecognizedWordMetadata wordMetadata : wordsMetadata) {
             wordMetadata.serializeInPlace(resultBuffer, bufferPosition);
-            bufferPosition += 24;
+            bufferPosition += RecognizedWordMetadata.LENGTH_IN_BYTES;
         }
         return resultBuffer;
     }

@@ -76,13 +76,13 @@ public class RMPartialRecognitionParser extends AbstractProtocolMessageWithIndex
         // The bytes after the text must split into whole 24-byte entries, e.g. 63 payload bytes
         // with 15 of text leave 48, which is two entries. Zero bytes left over gives an empty
         // list.
-        if((genericMessage.getPayloadLength() - recognizedTextLengthInBytes) % 24 != 0) {
+        if((genericMessage.getPayloadLength() - recognizedTextLengthInBytes) % RecognizedWordMetadata.LENGTH_IN_BYTES != 0) {
             throw new RuntimeException("Unexpected wordsMetadata payload lenght - payload length must be "
                     + "multiple of RecognizedWordsMetadata length (24 bytes)");
         }
         while(currentPosition < genericMessage.getPayloadLength()) {
             wordsMetadata.add(RecognizedWordMetadata.parseFromBytes(genericMessage.getPayload(), currentPosition));
-            currentPosition += 24;
+            currentPosition += RecognizedWordMetadata.LENGTH_IN_BYTES;
         }
         return wordsMetadata;
     }

@@ -87,11 +87,11 @@ public class RMRecognizedText extends AbstractProtocolMessageWithIndex {
             wordsMetadataBytes = new byte[0];
         } else {
             // each word metadata entry takes 24 bytes
-            wordsMetadataBytes = new byte[wordsMetadata.size() * 24];
+            wordsMetadataBytes = new byte[wordsMetadata.size() * RecognizedWordMetadata.LENGTH_IN_BYTES];
             int bufferPosition = 0;
             for(RecognizedWordMetadata wordMetadata : wordsMetadata) {
                 wordMetadata.serializeInPlace(wordsMetadataBytes, bufferPosition);
-                bufferPosition += 24;
+                bufferPosition += RecognizedWordMetadata.LENGTH_IN_BYTES;
             }
         }
         return wordsMetadataBytes;

@@ -19,7 +19,7 @@ public class RMRecognizedTextParser extends AbstractProtocolMessageWithIndexPars
     public boolean canParse(GenericMessage genericMessage)
     {
         // Type 4 marks a recognized-text result message.
-        return genericMessage.getType() == 4;
+        return genericMessage.getType() == RMRecognizedText.TYPE;
     }
 
     @Override

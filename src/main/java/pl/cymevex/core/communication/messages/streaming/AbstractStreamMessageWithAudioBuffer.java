@@ -12,7 +12,7 @@ public abstract class AbstractStreamMessageWithAudioBuffer extends AbstractProto
     /**
      * Header size in bytes. These messages add no fields to the common header.
      */
-    public static final byte HEADER_LENGTH = 7;
+    public static final byte HEADER_LENGTH = AbstractProtocolMessage.HEADER_LENGTH;
 
     protected byte[] audioBuffer;
 

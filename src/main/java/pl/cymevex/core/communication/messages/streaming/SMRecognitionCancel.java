@@ -25,9 +25,7 @@ public class SMRecognitionCancel extends AbstractProtocolMessage {
 
     @Override
     public byte getHeaderLength() {
-        // The same 7-byte header as the audio messages, written as a literal instead of their
-        // constant.
-        return 7;
+        return HEADER_LENGTH;
     }
 
     /**

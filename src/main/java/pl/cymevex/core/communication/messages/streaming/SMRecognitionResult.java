@@ -29,7 +29,7 @@ public class SMRecognitionResult extends AbstractProtocolMessage {
 	
 	@Override
 	public byte getHeaderLength() {
-		return 7;
+		return HEADER_LENGTH;
 	}
 	
 	@Override

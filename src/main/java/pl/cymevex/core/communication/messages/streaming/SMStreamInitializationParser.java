@@ -15,7 +15,7 @@ public class SMStreamInitializationParser extends AbstractStreamMessageWithAudio
 	
 	@Override
 	public boolean canParse(GenericMessage genericMessage) {
-		return (genericMessage.getType() == 11);
+		return (genericMessage.getType() == SMStreamInitialization.TYPE);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import pl.cymevex.core.recognizer.common.StringEncoding;
 public class SMStreamTranscriptionInitialization extends SMStreamInitialization {
 	
 	public static final byte TYPE = 0x12;
-	public static final byte HEADER_LENGTH = 14;
+	public static final byte HEADER_LENGTH = SMStreamInitialization.HEADER_LENGTH;
 	
 	protected String externalMetadata;
 	protected Long transcriptionTaskId;

@@ -10,7 +10,7 @@ public class VMVerificationResultParser extends AbstractProtocolMessageWithIndex
 
     @Override
     public boolean canParse(GenericMessage genericMessage) {
-        return genericMessage.getType() == 54;
+        return genericMessage.getType() == VMVerificationResult.TYPE;
     }
 
     @Override

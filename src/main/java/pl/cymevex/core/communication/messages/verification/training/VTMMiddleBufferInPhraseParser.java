@@ -14,7 +14,7 @@ public class VTMMiddleBufferInPhraseParser extends AbstractProtocolMessageWithAu
     public boolean canParse(GenericMessage genericMessage) {
         // A message is selected by its type byte alone, with no length or version check before
         // parse.
-        return genericMessage.getType() == 62;
+        return genericMessage.getType() == VTMMiddleBufferInPhrase.TYPE;
     }
 
     @Override
