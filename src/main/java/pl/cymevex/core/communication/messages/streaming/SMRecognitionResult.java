@@ -8,7 +8,7 @@ import pl.cymevex.core.recognizer.common.StringEncoding;
  * fields.
  */
 public class SMRecognitionResult extends AbstractProtocolMessage {
-	public static final byte TYPE = (byte) 0x10;
+	public static final byte TYPE = 0x10;
 
 	private String json;
 

@@ -14,7 +14,7 @@ public class SMRecognitionStateChanged extends AbstractProtocolMessage
 	 * Seven common bytes plus the state byte.
 	 */
 	public static final byte HEADER_LENGTH = 8;
-	public static final byte TYPE = (byte) 0x13;
+	public static final byte TYPE = 0x13;
 	
 	private RecognitionState state;
 	private String json;

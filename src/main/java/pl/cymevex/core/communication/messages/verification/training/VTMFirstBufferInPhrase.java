@@ -14,7 +14,7 @@ public class VTMFirstBufferInPhrase extends AbstractProtocolMessageWithAudioBuff
 	 * Must cover what serializeHeaderInPlace writes: the common fields plus 8+4+44+1+4+1 = 62
 	 * bytes of fields specific to this type.
 	 */
-	public static final byte HEADER_LENGTH = (byte) 74;
+	public static final byte HEADER_LENGTH = 74;
 
 	private long clientId;
 	private String token;

@@ -10,7 +10,7 @@ import pl.cymevex.core.recognizer.common.StringEncoding;
  */
 public class VTMOperationResult extends AbstractProtocolMessageWithIndex {
 
-    public static final byte TYPE = (byte) 0x40;
+    public static final byte TYPE = 0x40;
 
     public static final byte HEADER_LENGTH = 12;
 

@@ -8,7 +8,7 @@ public class VerificationTrainingProtocolUtils {
      * Version byte that every VTMOperationResult gets from its constructor.
      */
     public static byte supportedVersion() {
-        return (byte) 1;
+        return 1;
     }
 
 }
