@@ -63,9 +63,7 @@ public class RMPartialRecognition extends AbstractProtocolMessageWithIndex {
         // Text bytes come first and word metadata follows. The parser expects this order, since it
         // reads metadata starting at the text length.
         try {
-            byte[] prepereRecognizedTextPayload = prepereRecognizedTextPayload();
-            byte[] prepareWordsMetadataPayload = prepareWordsMetadataPayload();
-            return Bytes.concat(prepereRecognizedTextPayload, prepareWordsMetadataPayload);
+            return Bytes.concat(prepereRecognizedTextPayload(), prepareWordsMetadataPayload());
         } catch(UnsupportedEncodingException e) {
             throw new RuntimeException("Cannot convert String to byte[] - incorrect encoding", e);
         }

@@ -66,9 +66,7 @@ public class RMRecognizedText extends AbstractProtocolMessageWithIndex {
         try {
             // Text bytes come first, then metadata. The text bytes come from the same method the
             // setter uses for the length, so the header length matches them.
-            byte[] prepereRecognizedTextPayload = prepereRecognizedTextPayload();
-            byte[] prepareWordsMetadataPayload = prepareWordsMetadataPayload();
-            return Bytes.concat(prepereRecognizedTextPayload, prepareWordsMetadataPayload);
+            return Bytes.concat(prepereRecognizedTextPayload(), prepareWordsMetadataPayload());
         } catch(UnsupportedEncodingException e) {
             throw new RuntimeException("Cannot convert String to byte[] - incorrect encoding", e);
         }

@@ -32,9 +32,7 @@ public abstract class AbstractStreamMessageWithAudioBuffer extends AbstractProto
 
     @Override
     protected int serializeCommonHeaderFieldsInPlace(byte[] destinationBuffer, int startPosition) {
-        int currentPositionInBuffer = startPosition;
-        currentPositionInBuffer = super.serializeCommonHeaderFieldsInPlace(destinationBuffer, currentPositionInBuffer);
-        return currentPositionInBuffer;
+        return super.serializeCommonHeaderFieldsInPlace(destinationBuffer, startPosition);
     }
 
     @Override

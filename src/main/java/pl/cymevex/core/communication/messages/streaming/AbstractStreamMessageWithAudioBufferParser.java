@@ -8,7 +8,6 @@ public abstract class AbstractStreamMessageWithAudioBufferParser extends Abstrac
      * unchanged.
      */
     protected  int parseStandardHeaderFields(byte[] header, AbstractStreamMessageWithAudioBuffer message) {
-        int currentBufferPos = super.parseStandardHeaderFields(header, message);
-        return currentBufferPos;
+        return super.parseStandardHeaderFields(header, message);
     }
 }

@@ -23,8 +23,7 @@ public class SMRecognitionResult extends AbstractProtocolMessage {
 
 	@Override
 	protected byte[] preparePayload() {
-		byte[] payload = json == null ? new byte[0] : json.trim().getBytes(StringEncoding.UTF_8);
-		return payload;
+		return json == null ? new byte[0] : json.trim().getBytes(StringEncoding.UTF_8);
 	}
 	
 	@Override

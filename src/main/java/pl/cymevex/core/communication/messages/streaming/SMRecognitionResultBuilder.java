@@ -13,8 +13,7 @@ public class SMRecognitionResultBuilder extends SMRecognitionResultBuilderBase<S
 	 * Returns the same instance on every call, so later with* calls change messages already built.
 	 */
 	public SMRecognitionResult build() {
-		SMRecognitionResult buildedObject = getInstance();
-		return buildedObject;
+		return getInstance();
 	}
 
 

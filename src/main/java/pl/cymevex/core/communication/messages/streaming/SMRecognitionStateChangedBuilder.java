@@ -15,8 +15,7 @@ public class SMRecognitionStateChangedBuilder extends SMRecognitionStateChangedB
 	 * Returns the same instance on every call, so further with* calls change the built message.
 	 */
 	public SMRecognitionStateChanged build() { 
-		SMRecognitionStateChanged buildedObject = getInstance();
-		return buildedObject;
+		return getInstance();
 	}
 
 	/**

@@ -15,8 +15,7 @@ public class SMStreamInitializationBuilder extends SMStreamInitializationBuilder
 	 * Returns the same instance each time, so with* calls made afterwards change it.
 	 */
 	public SMStreamInitialization build() { 
-		SMStreamInitialization buildedObject = getInstance();
-		return buildedObject;
+		return getInstance();
 	}
 
 	/**

@@ -50,7 +50,7 @@ class SMStreamInitializationBuilderBase<GeneratorT extends SMStreamInitializatio
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public GeneratorT withAudioFormat(AudioProcessingSubject aValue) {
-		this.instance.setAudioFormat(aValue);;
+		this.instance.setAudioFormat(aValue);
 		return (GeneratorT) this;
 	}
 	

@@ -113,8 +113,7 @@ public class VMVerificationResult extends AbstractProtocolMessageWithIndex {
     
     private byte[] preparePayloadForOtherResult() {
         // just one byte
-        final byte[] result = {1};
-        return result;
+        return new byte[] {1};
     }
 
     /**
