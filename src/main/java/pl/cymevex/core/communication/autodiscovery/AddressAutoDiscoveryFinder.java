@@ -77,9 +77,9 @@ public class AddressAutoDiscoveryFinder {
 								int port = Integer.valueOf(map.get(AddressAutoDiscoveryEntry.KEY_PORT));
 								String machineName = map.get(AddressAutoDiscoveryEntry.KEY_MACHINE_NAME);
 								String restServicesPortAsString = map.get(AddressAutoDiscoveryEntry.KEY_REST_SERVICES_PORT);
-								Integer integer = restServicesPortAsString != null ? Integer.valueOf(restServicesPortAsString) : null;
+								Integer restServicesPort = restServicesPortAsString != null ? Integer.valueOf(restServicesPortAsString) : null;
 							
-								AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, machineName, integer);
+								AddressAutoDiscoveryEntry serverEntry = new AddressAutoDiscoveryEntry(serverAddressStringValue, port, machineName, restServicesPort);
 							
 								result.add(serverEntry);
 							}

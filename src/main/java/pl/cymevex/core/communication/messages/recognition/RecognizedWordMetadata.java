@@ -163,9 +163,9 @@ public class RecognizedWordMetadata
         return firstCharIndexInContainer;
     }
 
-    public void setFirstCharIndexInContainer(int positionInSegment)
+    public void setFirstCharIndexInContainer(int firstCharIndexInContainer)
     {
-        this.firstCharIndexInContainer = positionInSegment;
+        this.firstCharIndexInContainer = firstCharIndexInContainer;
     }
 
     public int getLastCharIndexInContainer()

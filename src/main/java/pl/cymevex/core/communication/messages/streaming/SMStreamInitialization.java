@@ -158,16 +158,16 @@ public class SMStreamInitialization extends AbstractProtocolMessage implements I
 		return speaker;
 	}
 	
-	public void setSpeaker(String user) {
-		this.speaker = user;
+	public void setSpeaker(String speaker) {
+		this.speaker = speaker;
 	}
 	
 	public String getLanguageModel() {
 		return languageModel;
 	}
 	
-	public void setLanguageModel(String domain) {
-		this.languageModel = domain;
+	public void setLanguageModel(String languageModel) {
+		this.languageModel = languageModel;
 	}
 	
 	public String getSystem() {
