@@ -128,11 +128,7 @@ public class IncomingStreamDataProcessor implements Runnable {
                     throw new IOException("Invalid payload length: " + currentMessage.getPayloadLength());
                 }
                 remainingBytesInPayload = currentMessage.getPayloadLength();
-                if (currentMessage.isPing()) {
-                    logger.trace("Header read: {}", currentMessage.headerString());
-                } else {
-                    logger.trace("Header read: {}", currentMessage.headerString());
-                }
+                logger.trace("Header read: {}", currentMessage.headerString());
                 headerProcessed = true;
             }
         }
