@@ -63,9 +63,7 @@ public class RMPartialRecognition extends AbstractProtocolMessageWithIndex {
         // Text bytes come first and word metadata follows. The parser expects this order, since it
         // reads metadata starting at the text length.
         try {
-            byte[] prepereRecognizedTextPayload = prepereRecognizedTextPayload();
-            byte[] prepareWordsMetadataPayload = prepareWordsMetadataPayload();
-            return Bytes.concat(prepereRecognizedTextPayload, prepareWordsMetadataPayload);
+            return Bytes.concat(prepereRecognizedTextPayload(), prepareWordsMetadataPayload());
         } catch(UnsupportedEncodingException e) {
             throw new RuntimeException("Cannot convert String to byte[] - incorrect encoding", e);
         }
@@ -78,13 +76,13 @@ public class RMPartialRecognition extends AbstractProtocolMessageWithIndex {
 
     private byte[] prepareWordsMetadataPayload() {
         // each word metadata entry takes 24 bytes
-        byte[] resultBuffer = new byte[wordsMetadata.size() * 24];
+        byte[] resultBuffer = new byte[wordsMetadata.size() * RecognizedWordMetadata.LENGTH_IN_BYTES];
         int bufferPosition = 0;
         // Entries are written back to back in 24-byte steps, e.g. three words fill offsets 0, 24
         // and 48 of a 72-byte buffer.
         for(RecognizedWordMetadata wordMetadata : wordsMetadata) {
             wordMetadata.serializeInPlace(resultBuffer, bufferPosition);
-            bufferPosition += 24;
+            bufferPosition += RecognizedWordMetadata.LENGTH_IN_BYTES;
         }
         return resultBuffer;
     }

@@ -66,9 +66,7 @@ public class RMRecognizedText extends AbstractProtocolMessageWithIndex {
         try {
             // Text bytes come first, then metadata. The text bytes come from the same method the
             // setter uses for the length, so the header length matches them.
-            byte[] prepereRecognizedTextPayload = prepereRecognizedTextPayload();
-            byte[] prepareWordsMetadataPayload = prepareWordsMetadataPayload();
-            return Bytes.concat(prepereRecognizedTextPayload, prepareWordsMetadataPayload);
+            return Bytes.concat(prepereRecognizedTextPayload(), prepareWordsMetadataPayload());
         } catch(UnsupportedEncodingException e) {
             throw new RuntimeException("Cannot convert String to byte[] - incorrect encoding", e);
         }
@@ -87,11 +85,11 @@ public class RMRecognizedText extends AbstractProtocolMessageWithIndex {
             wordsMetadataBytes = new byte[0];
         } else {
             // each word metadata entry takes 24 bytes
-            wordsMetadataBytes = new byte[wordsMetadata.size() * 24];
+            wordsMetadataBytes = new byte[wordsMetadata.size() * RecognizedWordMetadata.LENGTH_IN_BYTES];
             int bufferPosition = 0;
             for(RecognizedWordMetadata wordMetadata : wordsMetadata) {
                 wordMetadata.serializeInPlace(wordsMetadataBytes, bufferPosition);
-                bufferPosition += 24;
+                bufferPosition += RecognizedWordMetadata.LENGTH_IN_BYTES;
             }
         }
         return wordsMetadataBytes;

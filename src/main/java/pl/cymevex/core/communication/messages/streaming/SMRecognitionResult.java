@@ -8,7 +8,7 @@ import pl.cymevex.core.recognizer.common.StringEncoding;
  * fields.
  */
 public class SMRecognitionResult extends AbstractProtocolMessage {
-	public static final byte TYPE = (byte) 0x10;
+	public static final byte TYPE = 0x10;
 
 	private String json;
 
@@ -23,13 +23,12 @@ public class SMRecognitionResult extends AbstractProtocolMessage {
 
 	@Override
 	protected byte[] preparePayload() {
-		byte[] payload = json == null ? new byte[0] : json.trim().getBytes(StringEncoding.UTF_8);
-		return payload;
+		return json == null ? new byte[0] : json.trim().getBytes(StringEncoding.UTF_8);
 	}
 	
 	@Override
 	public byte getHeaderLength() {
-		return 7;
+		return HEADER_LENGTH;
 	}
 	
 	@Override
