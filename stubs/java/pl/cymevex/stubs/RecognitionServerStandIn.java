@@ -13,7 +13,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,9 +75,10 @@ public class RecognitionServerStandIn implements AutoCloseable {
     private final int recognitionThreads;
     private DatagramSocket discovery;
     private Thread answering;
-    // the phrase being received: its audio format, phase, token and audio so far
+    // each recognition phrase's phase by its index, as phrases of both phases may interleave
+    private final Map<Integer, RecognitionPhase> phases = new HashMap<>();
+    // the phrase being received: its audio format, token and audio so far
     private double bytesPerSecond;
-    private RecognitionPhase phase = RecognitionPhase.FINAL;
     private boolean tokenGiven;
     private long audioBytes;
 
@@ -179,7 +182,7 @@ public class RecognitionServerStandIn implements AutoCloseable {
                 : verification.parse(frame);
         if (message instanceof RMFirstBufferInPhrase first) {
             startPhrase(first.getSampleRate(), first.getChannelsCount(), first.getBytesPerSample());
-            phase = first.getRecognitionPhase();
+            phases.put(frame.getIndex(), first.getRecognitionPhase());
         } else if (message instanceof VMFirstBufferInPhrase first) {
             startPhrase(first.getSampleRate(), first.getChannelsCount(), first.getBytesPerSample());
         } else if (message instanceof VTMFirstBufferInPhrase first) {
@@ -197,8 +200,9 @@ public class RecognitionServerStandIn implements AutoCloseable {
                 return reply;
             }
             // in the phrase's phase; an estimate suggests no cut point (0), so the client re-sends it whole
-            byte[] text = RMRecognizedTextBuilder.instance().withRecognizedText("").withRecognitionPhrase(phase)
-                    .withIndex(index).build().serialize();
+            byte[] text = RMRecognizedTextBuilder.instance().withRecognizedText("")
+                    .withRecognitionPhrase(phases.getOrDefault(index, RecognitionPhase.FINAL)).withIndex(index).build()
+                    .serialize();
             return Bytes.concat(reply, text);
         } else if (message instanceof VMLastBufferInPhrase) {
             return VMVerificationResultBuilder.instance()
